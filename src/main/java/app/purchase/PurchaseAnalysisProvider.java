@@ -1,0 +1,29 @@
+package app.purchase;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.fensatec.BaseAnalysisProvider;
+import com.fensatec.FNContext;
+import com.fensatec.purchase.FNPurchaseViewManager;
+import com.fensatec.util.FNUtils;
+
+public class PurchaseAnalysisProvider extends BaseAnalysisProvider {
+
+  public PurchaseAnalysisProvider(FNContext context) {
+    super(context);
+  }
+
+  @Override
+  public void onActivityCreate(Activity activity, Bundle savedInstanceState, boolean isFirst) {
+    super.onActivityCreate(activity, savedInstanceState, isFirst);
+    if (isFirst) {
+      PurchaseView  purchaseViewImpl=PurchaseView.getInstance();
+      String platform= FNUtils.getApplicationMetaData("FN_GAME_PLATFORM");
+      if (!"Samsung".equals(platform) && !"OneStore".equals(platform)) {
+        FNPurchaseViewManager.getInstance()
+            .registerPurchaseView(purchaseViewImpl);
+      }
+    }
+  }
+}

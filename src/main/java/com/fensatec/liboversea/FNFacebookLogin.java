@@ -1,0 +1,235 @@
+package com.fensatec.liboversea;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.fensatec.FNContext;
+import com.fensatec.callback.IFNCallback;
+import com.fensatec.common.data.SharedPreUtil;
+import com.fensatec.common.log.FNLog;
+import com.fensatec.liboversea.facebook.FbActivity;
+import com.fensatec.login.FNLoginManager;
+import com.fensatec.login.IFNChannelLogin;
+import com.fensatec.missions.FNDataMissions;
+import com.fensatec.missions.FNLoginHandler;
+import com.fensatec.missions.FNMissions;
+import com.fensatec.notifier.FNLoginNotifier;
+
+import java.util.TreeMap;
+
+/**
+ * Singleton registered as login channel 6. callback is static and shared by Login and Bind, so a
+ * later call replaces the notifier of an earlier pending one.
+ */
+public class FNFacebookLogin implements IFNChannelLogin, FNLoginHandler {
+    private static final String TAG = "FNFacebookLogin";
+    private static FNFacebookLogin instance;
+    private IFNCallback<FNFbAccessToken> mTokenCallback;
+    private FNFacebookLogin() {
+
+    }
+
+    public void init(){
+        Log.d(TAG, "init");
+        FNLoginManager.registerLoginChannel(6,getInstance());
+    }
+
+    public static FNFacebookLogin getInstance() {
+        if (null == instance) {
+            instance = new FNFacebookLogin();
+        }
+        return instance;
+    }
+
+    /**
+     * Opens FbActivity with action "login". The token arrives later through the callback kept in
+     * mTokenCallback and exposed by getFbLoginCallback.
+     */
+    private void getFacebookTokenByAuth(IFNCallback<FNFbAccessToken> tokenCallback) {
+        mTokenCallback = tokenCallback;
+        Activity gameActivity = FNContext.getInstance().getGameActivity();
+        Intent intent = new Intent(gameActivity, FbActivity.class);
+        intent.putExtra("action","login");
+        gameActivity.startActivity(intent);
+    }
+
+    /**
+     * A cached token is reused only while its expiry lies in the future. An expired one has all
+     * three cache keys removed before interactive auth starts. Whether a cache exists is decided
+     * by "facebook_token" alone.
+     */
+    private void getfacebookToken(IFNCallback<FNFbAccessToken> tokenCallback) {
+        Context context = FNContext.getInstance().getApplicationContext();
+
+        if (SharedPreUtil.containsKey(context,"facebook_token")) {
+            FNFbAccessToken accessTokenCache = getfacebookTokenFromCache();
+            if (accessTokenCache.isNotExpired()) {
+                tokenCallback.onSuccess(accessTokenCache);
+                return;
+            } else {
+                SharedPreUtil.removeKey(context,"facebook_token");
+                SharedPreUtil.removeKey(context,"facebook_id");
+                SharedPreUtil.removeKey(context,"facebook_expires");
+            }
+        }
+
+        getFacebookTokenByAuth(tokenCallback);
+
+    }
+
+    /**
+     * A missing token or id reads as "". A missing, empty or unparsable expiry leaves 0, which
+     * isNotExpired treats as expired.
+     */
+    private FNFbAccessToken getfacebookTokenFromCache() {
+
+        Context context = FNContext.getInstance().getApplicationContext();
+
+        String token = SharedPreUtil.getString(context,"facebook_token","");
+        String id = SharedPreUtil.getString(context,"facebook_id","");
+        Long expiresTime = 0L;
+
+        if (SharedPreUtil.containsKey(context,"facebook_expires")) {
+            String expiresStr = SharedPreUtil.getString(context,"facebook_expires","");
+            if (!TextUtils.isEmpty(expiresStr)) {
+                Log.d(TAG, "getfacebookTokenFromCache expiresStr:"+expiresStr);
+                try {
+                    expiresTime = Long.parseLong(SharedPreUtil.getString(context,"facebook_expires",""));
+                } catch (Exception e) {
+                    Log.d(TAG, "getfacebookTokenTimeFromCache error:"+e.getMessage());
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        return new FNFbAccessToken(token, id, expiresTime);
+    }
+
+    /**
+     * Login and bind send the same fields, but the token goes under "auth_code" here and under
+     * "code" for bind. getExpires must be non-null.
+     */
+    public void facebookLoginMission(FNFbAccessToken token) {
+        Log.d(TAG, "facebookLoginMission");
+        TreeMap<String, String> params = new TreeMap<String, String>();
+        params.put("auth_code", token.getAccessToken());
+        params.put("fbid", token.getUserID());
+        params.put("tokenExpired",token.getExpires().toString());
+        FNMissions.addLoginMission(
+                6,
+                params, this);
+    }
+
+    public void facebookBindMission(FNFbAccessToken token){
+        Log.d(TAG, "facebookBindMission");
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("code", token.getAccessToken());
+        params.put("fbid", token.getUserID());
+        params.put("tokenExpired",token.getExpires().toString());
+        FNMissions.addBindMission(
+                6,
+                params, this);
+    }
+
+    @Override
+    public IFNChannelLogin getNewInstance() {
+        return getInstance();
+    }
+
+    /**
+     * On success, bind sends a bind mission, while login sends a login mission and then records
+     * the login step. Errors and cancels record their step even when no notifier is set.
+     */
+    private void doFacebookAuth(final boolean isBind) {
+        Log.d(TAG, "doFacebookAuth:"+isBind);
+        getfacebookToken(new IFNCallback<FNFbAccessToken>() {
+            @Override
+            public void onSuccess(FNFbAccessToken fbAccessToken) {
+                Log.d(TAG,"Facebook Auth success");
+                if(isBind){
+                    facebookBindMission(fbAccessToken);
+                }else{
+                    facebookLoginMission(fbAccessToken);
+                    FNDataMissions.addLoginStepMission(0, 21, 6,"");
+                }
+
+
+
+            }
+
+            @Override
+            public    void onError(int errorCode, String message) {
+                Log.d(TAG,"Facebook Auth failed");
+                // For example, errorCode 5 with message "x" gives "[5]x".
+                FNDataMissions.addLoginStepMission(0, 22, 6, String.format("[%d]%s", errorCode, message));
+                if(null == callback){
+                    return;
+                }
+                callback.onFailed("facebook login fail","facebook login fail");
+            }
+
+            @Override
+            public void onCancel() {
+                Log.d(TAG,"Facebook Auth cancel");
+                FNDataMissions.addLoginStepMission(0, 23, 6,"");
+                if(null == callback){
+                    return;
+                }
+                callback.onCancel();
+            }
+        });
+    }
+    private static FNLoginNotifier callback = null;
+
+    @Override
+    public void Login(FNLoginNotifier loginCallback){
+        Log.d(TAG,"Facebook Login");
+        callback = loginCallback;
+        doFacebookAuth(false);
+    }
+
+    @Override
+    public void Bind(FNLoginNotifier callback) {
+        Log.d(TAG,"Facebook Bind");
+        FNFacebookLogin.callback = callback;
+        doFacebookAuth(true);
+    }
+    /**
+     * Removes the same three keys that the expiry check in getfacebookToken drops.
+     */
+    @Override
+    public void clearCache(){
+        FNLog.d(TAG,"正在清理fb缓存");
+        Context context = FNContext.getInstance().getApplicationContext();
+        SharedPreUtil.removeKey(context,"facebook_token");
+        SharedPreUtil.removeKey(context,"facebook_id");
+        SharedPreUtil.removeKey(context,"facebook_expires");
+    }
+
+    /**
+     * ret 0 calls onSuccess(null). Any other ret calls onFailed with the code as text, so 401
+     * becomes "401".
+     */
+    @Override
+    public void onLoginResult(int ret, String msg) {
+        Log.d(TAG, "Facebook login ret = " + ret + " msg = " + msg);
+
+        if (null == callback) {
+            return;
+        }
+
+        if (0 == ret) {
+            callback.onSuccess(null);
+        } else {
+            callback.onFailed(ret + "", msg);
+        }
+    }
+
+    public IFNCallback<FNFbAccessToken> getFbLoginCallback() {
+        return mTokenCallback;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.fensatec.template;
+
+/**
+ * Chooses which IUser performs the login.
+ */
+public interface IUserFactory {
+
+    IUser getUser();
+
+}
