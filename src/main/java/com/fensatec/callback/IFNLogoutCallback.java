@@ -1,0 +1,5 @@
+package com.fensatec.callback;
+
+public interface IFNLogoutCallback {
+    void onFinish();
+}

@@ -1,0 +1,5 @@
+package com.fensatec.missions;
+
+public interface FNLoginHandler {
+    void onLoginResult(int code, String msg);
+}

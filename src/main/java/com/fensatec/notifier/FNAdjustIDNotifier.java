@@ -1,0 +1,5 @@
+package com.fensatec.notifier;
+
+public interface FNAdjustIDNotifier {
+    void onResult(String adjustId);
+}

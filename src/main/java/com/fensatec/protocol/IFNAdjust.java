@@ -1,0 +1,5 @@
+package com.fensatec.protocol;
+
+public interface IFNAdjust {
+    void onEvent(String eventName);
+}

@@ -1,0 +1,5 @@
+package com.fensatec.protocol;
+
+public interface IFNFirebase {
+    void onEvent(String eventName);
+}

@@ -1,0 +1,7 @@
+package com.fensatec.share;
+
+public interface IFNShareCallback {
+    void onSuccess();
+
+    void onFailed();
+}

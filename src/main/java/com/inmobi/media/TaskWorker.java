@@ -1,0 +1,7 @@
+package com.inmobi.media;
+
+/** The worker that TaskExecutors creates lazily. */
+public class TaskWorker {
+    public TaskWorker() {
+    }
+}
