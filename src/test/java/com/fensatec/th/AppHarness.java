@@ -1,0 +1,214 @@
+package com.fensatec.th;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cocos.lib.JsbBridge;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stub.server.SdkServer;
+
+/**
+ * Starts the app as Android would (MyApplication, then MainActivity) with the server stand-in,
+ * and plays the game script's part: sends script messages, runs the loopers until the app is
+ * quiet, collects what the app sends to the script, and uses the screens as a person would.
+ * Statics of the SDK live for the whole JVM, so each test class runs in its own JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppHarness {
+    protected static SdkServer server;
+    /** Messages the app sent to the script, as "notifyType json". */
+    protected final List<String> toScript = Collections.synchronizedList(new ArrayList<>());
+    protected final List<ActivityController<?>> activities = new ArrayList<>();
+    protected boolean echo;
+
+    @Before
+    public void startApp() throws IOException {
+        if (server == null) {
+            server = new SdkServer(System.out);
+            server.useAsProxy();
+        }
+        JsbBridge.script = (type, json) -> {
+            toScript.add(type + " " + json);
+            if (echo) {
+                System.out.println(type + " " + json);
+            }
+        };
+        beforeMainActivity();
+        activities.add(Robolectric.buildActivity(MainActivity.class).setup());
+        settle();
+    }
+
+    /** Runs before the main activity starts, with the application already created. */
+    protected void beforeMainActivity() {
+    }
+
+    @After
+    public void stopApp() {
+        JsbBridge.script = null;
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The script sends a message to the app. */
+    protected void send(String notifyType, String json) {
+        JsbBridge.fromScript(notifyType, json);
+        settle();
+    }
+
+    /** Runs the main looper with the clock in step with real time until nothing happens for a while. */
+    protected void settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 20000;
+        int seen = -1;
+        while (System.currentTimeMillis() < end) {
+            int now = toScript.size() + server.requests.size() + activities.size();
+            if (now != seen) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 800) {
+                return;
+            }
+            step();
+        }
+    }
+
+    /** Runs the loopers until the script got a message of this type; returns its JSON or null. */
+    protected String waitFor(String notifyType) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            String last = last(notifyType);
+            if (last != null) {
+                return last;
+            }
+            step();
+        }
+        return null;
+    }
+
+    /** The JSON of the latest message of this type sent to the script, or null. */
+    protected String last(String notifyType) {
+        synchronized (toScript) {
+            for (int i = toScript.size() - 1; i >= 0; i--) {
+                if (toScript.get(i).startsWith(notifyType + " ")) {
+                    return toScript.get(i).substring(notifyType.length() + 1);
+                }
+            }
+        }
+        return null;
+    }
+
+    private void step() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        launchStartedActivities();
+    }
+
+    /** Android starts the activities the app asks for; under Robolectric the harness does. */
+    private void launchStartedActivities() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = (Activity) activities.get(i).get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                activities.remove(i).pause().stop().destroy();
+                if (i > 0 && i == activities.size()) {
+                    activities.get(i - 1).resume();
+                }
+            }
+        }
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        for (ActivityController<?> c : new ArrayList<>(activities)) {
+            if (intent == null) {
+                intent = shadowOf((Activity) c.get()).getNextStartedActivity();
+            }
+        }
+        if (intent == null || intent.getComponent() == null
+                || !intent.getComponent().getPackageName().equals(app().getPackageName())) {
+            return;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!activities.isEmpty()) {
+                activities.get(activities.size() - 1).pause();
+            }
+            activities.add(Robolectric.buildActivity(cls, intent).setup(new Bundle()));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected Activity top() {
+        return (Activity) activities.get(activities.size() - 1).get();
+    }
+
+    /** The view with this id name in the showing dialog, else in the top activity. */
+    protected View view(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+            return dialog.findViewById(id);
+        }
+        return top().findViewById(id);
+    }
+
+    protected void click(String idName) {
+        view(idName).performClick();
+        settle();
+    }
+
+    protected void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+        settle();
+    }
+
+    protected void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** The top activity's window (or the showing dialog's) as a PNG. */
+    protected void screen(String file) throws IOException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : top().getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1);
+        int h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
