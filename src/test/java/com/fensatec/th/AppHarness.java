@@ -47,6 +47,8 @@ public abstract class AppHarness {
     /** Messages the app sent to the script, as "notifyType json". */
     protected final List<String> toScript = Collections.synchronizedList(new ArrayList<>());
     protected final List<ActivityController<?>> activities = new ArrayList<>();
+    /** Intents for other apps (browser, store, ...), which nothing here opens. */
+    protected final List<Intent> external = new ArrayList<>();
     protected boolean echo;
 
     @Before
@@ -115,6 +117,12 @@ public abstract class AppHarness {
         return null;
     }
 
+    /** The fields of the latest request the server received on this path, or null. */
+    protected java.util.Map<String, String> request(String path) {
+        List<SdkServer.Request> list = server.received(path);
+        return list.isEmpty() ? null : list.get(list.size() - 1).fields;
+    }
+
     /** The JSON of the latest message of this type sent to the script, or null. */
     protected String last(String notifyType) {
         synchronized (toScript) {
@@ -154,8 +162,11 @@ public abstract class AppHarness {
                 intent = shadowOf((Activity) c.get()).getNextStartedActivity();
             }
         }
-        if (intent == null || intent.getComponent() == null
-                || !intent.getComponent().getPackageName().equals(app().getPackageName())) {
+        if (intent == null) {
+            return;
+        }
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName())) {
+            external.add(intent);
             return;
         }
         try {

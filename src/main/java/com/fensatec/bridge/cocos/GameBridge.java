@@ -33,6 +33,8 @@ import com.fensatec.callback.IFNSysCallback;
 import com.fensatec.callback.data.FNDeviceData;
 import com.fensatec.callback.data.FNGameData;
 import com.fensatec.common.data.ResourceUtil;
+import com.fensatec.common.io.FileUtil;
+import com.fensatec.common.io.StreamUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.conf.GameCnfV1;
 import com.fensatec.info.IFNQueryInfoCallback;
@@ -53,10 +55,16 @@ import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.FNUtils;
 import com.fensatec.util.ToastUtil;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 public class GameBridge implements IGameBridge {
 
@@ -307,7 +315,39 @@ public class GameBridge implements IGameBridge {
         String zipFilePath = object.getString("zipFilePath");
         String targetPath = object.getString("targetPath");
         FileSystemHandleResult fileSystemHandleResult = new FileSystemHandleResult();
-
+        // Extracted off the UI thread; the reply keeps the fail defaults unless every entry was written.
+        FNContext.getInstance().getBgThreadHandler().post(() -> {
+            ZipInputStream zip = null;
+            try {
+                zip = new ZipInputStream(new FileInputStream(zipFilePath));
+                String root = new File(targetPath).getCanonicalPath() + File.separator;
+                for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                    File file = new File(targetPath, entry.getName());
+                    if (!file.getCanonicalPath().startsWith(root)) {
+                        throw new IOException("entry outside target: " + entry.getName());
+                    }
+                    if (entry.isDirectory()) {
+                        file.mkdirs();
+                        continue;
+                    }
+                    file.getParentFile().mkdirs();
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        FileUtil.copyFileByStream(zip, out);
+                    } finally {
+                        StreamUtil.closeStream(out);
+                    }
+                }
+                fileSystemHandleResult.ret = 0;
+                fileSystemHandleResult.msg = "success";
+                fileSystemHandleResult.zipFilePath = zipFilePath;
+            } catch (Exception e) {
+                FNLog.e(TAG, "unzip failed: " + e);
+            } finally {
+                StreamUtil.closeStream(zip);
+            }
+            sendNotifyToJavaScript("unzipCallBack", JSON.toJSONString(fileSystemHandleResult));
+        });
     }
 
     /**
@@ -588,12 +628,13 @@ public class GameBridge implements IGameBridge {
 
     public void platformManager (String data) {
         JSONObject jsonObject = JSON.parseObject(data);
-        // A missing "enable" key throws on unboxing. When enable is false no action type is set,
-        // and the builder's default is passed on.
+        // A missing "enable" key throws on unboxing. When enable is false the platform is hidden.
         boolean isShow = jsonObject.getBoolean("enable");
         PlatformParams.Builder builder = new PlatformParams.Builder();
         if (isShow) {
             builder.setActionType(PlatformParams.ActionType.WINDOW_PAGE);//显示平台
+        } else {
+            builder.setActionType(PlatformParams.ActionType.HIDE);
         }
         PlatformParams platformParams = builder.build();
         FNSdk.platformManager(FNContext.getInstance().getGameActivity(), platformParams);
