@@ -82,12 +82,8 @@ public class FNActivityLifecycleCallbacks
             @Override
             public void run() {
                 // A start that moves the count from 0 to 1 means the app came to the foreground,
-                // so onShow fires. With no notifier, the two broadcasts below are skipped for that
-                // start.
-                if (activityCount++ == 0) {
-                    if (FNNotifierMgr.getSwitchLifeNotifier() == null) {
-                        return;
-                    }
+                // so onShow fires when a notifier is set.
+                if (activityCount++ == 0 && FNNotifierMgr.getSwitchLifeNotifier() != null) {
                     FNNotifierMgr.getSwitchLifeNotifier().onShow();
                 }
                 FNLifecycleBroadcast.getInstance().onLifecycleActivityStart();

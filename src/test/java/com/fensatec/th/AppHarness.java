@@ -123,6 +123,17 @@ public abstract class AppHarness {
         return list.isEmpty() ? null : list.get(list.size() - 1).fields;
     }
 
+    /** The fields of the latest data report of this event (evt) the server received, or null. */
+    protected java.util.Map<String, String> report(String evt) {
+        List<SdkServer.Request> list = server.received("/box/stats_sdk_new");
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (evt.equals(list.get(i).fields.get("evt"))) {
+                return list.get(i).fields;
+            }
+        }
+        return null;
+    }
+
     /** The JSON of the latest message of this type sent to the script, or null. */
     protected String last(String notifyType) {
         synchronized (toScript) {
