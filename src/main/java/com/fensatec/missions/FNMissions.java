@@ -355,7 +355,7 @@ public class FNMissions {
                 Context context = FNContext.getInstance().getApplicationContext();
                 param.put("pushUid", pushUid);
                 param.put("nick", nick);
-                param.put("push_token", SharedPreUtil.getString(context, "firebase_token", ""));
+                param.put("push_token", SharedPreUtil.getString(context, "push_token", ""));
                 param.put("lang", lang);
             }
         });
@@ -395,7 +395,7 @@ public class FNMissions {
                 param.put("xg_token", xgToken);
                 param.put("login_type", loginType + "");
                 param.put("pxy", FNNetUtil.isUseVpn() ? "1" : "0");
-                param.put("push_token", SharedPreUtil.getString(context, "firebase_token", ""));
+                param.put("push_token", SharedPreUtil.getString(context, "push_token", ""));
                 param.put("versionCode", FNUtils.getVersionCode(FNContext.getInstance().getApplicationContext()));
             }
 

@@ -22,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,6 +44,7 @@ import stub.server.SdkServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HostApplication.class)
 public abstract class AppHarness {
     protected static SdkServer server;
     /** Messages the app sent to the script, as "notifyType json". */
@@ -50,6 +53,13 @@ public abstract class AppHarness {
     /** Intents for other apps (browser, store, ...), which nothing here opens. */
     protected final List<Intent> external = new ArrayList<>();
     protected boolean echo;
+
+    /** Application start, before any test code runs, is logged only from -Dlog=true on. */
+    static {
+        if ("true".equals(System.getProperty("log"))) {
+            ShadowLog.stream = System.out;
+        }
+    }
 
     @Before
     public void startApp() throws IOException {
@@ -65,7 +75,14 @@ public abstract class AppHarness {
         };
         beforeMainActivity();
         activities.add(Robolectric.buildActivity(MainActivity.class).setup());
-        settle();
+        if (settleAtStart()) {
+            settle();
+        }
+    }
+
+    /** Whether the app is run until quiet before the test starts. */
+    protected boolean settleAtStart() {
+        return true;
     }
 
     /** Runs before the main activity starts, with the application already created. */
