@@ -52,6 +52,7 @@ public class SdkServer {
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     /** Paths answered with ret -1. */
     public final Set<String> failing = Collections.synchronizedSet(new HashSet<>());
+    private final Set<String> users = Collections.synchronizedSet(new HashSet<>());
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final HttpServer server;
     private final PrintStream log;
@@ -138,11 +139,12 @@ public class SdkServer {
                 String type = nonEmpty(f.get("login_type"), "1");
                 String who = nonEmpty(f.get("fbid"), nonEmpty(f.get("userid"), f.get("fn_deviceid")));
                 String uid = "u" + Math.abs((type + ":" + who).hashCode() % 1000000);
+                boolean newUser = users.add(uid);
                 return new JSONObject().put("login_type", Integer.parseInt(type)).put("fn_uid", uid)
                         .put("fn_deviceid", nonEmpty(f.get("fn_deviceid"), "")).put("openid", "o" + uid)
                         .put("nickname", "player " + uid).put("mt_key", "k" + uid).put("plat_id", "p" + uid)
                         .put("is_real_named", true).put("register_ttl", 0).put("delay_pay_list", new JSONArray())
-                        .put("needBind", false).put("zoneRegion", 1).put("home", "http://api.studio-global.example/home")
+                        .put("needBind", false).put("is_new_user", newUser).put("zoneRegion", 1).put("home", "http://api.studio-global.example/home")
                         .put("ad_channel", "").put("ad_account_id", "").put("ad_id", "").put("creative_id", "")
                         .put("ad_material_id", "");
             }

@@ -76,6 +76,11 @@ public abstract class AppHarness {
         beforeMainActivity();
         activities.add(Robolectric.buildActivity(MainActivity.class).setup());
         if (settleAtStart()) {
+            // the start ends with the account request, once Adjust has handed out its id
+            long end = System.currentTimeMillis() + 10000;
+            while (server.received("/box/app/account").isEmpty() && System.currentTimeMillis() < end) {
+                step();
+            }
             settle();
         }
     }

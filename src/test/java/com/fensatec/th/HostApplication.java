@@ -1,8 +1,11 @@
 package com.fensatec.th;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 
 import org.robolectric.Robolectric;
 
@@ -14,6 +17,9 @@ import org.robolectric.Robolectric;
 public class HostApplication extends MyApplication {
     @Override
     public void onCreate() {
+        // an installed app is signed
+        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+                new Signature[]{new Signature("3082010a0282010100")};
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);
             for (ProviderInfo provider : info.providers) {
