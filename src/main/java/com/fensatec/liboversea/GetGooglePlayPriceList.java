@@ -61,7 +61,7 @@ public class GetGooglePlayPriceList implements BillingClientStateOvserver,QueryP
             return;
         }else{
 
-            String fensaTecAppId = FNUtils.getApplicationMetaData("FN_APPID");
+            String fensaTecAppId = FNUtils.getApplicationMetaData("FN_APP_ID");
             for (ProductDetails info: list) {
 
                 String priceLabel = "";
@@ -87,7 +87,7 @@ public class GetGooglePlayPriceList implements BillingClientStateOvserver,QueryP
                     }else{
                         currency = priceMap.get(currencyCode);
                     }
-                    // Symbol rewriting applies only to this one FN_APPID value from the
+                    // Symbol rewriting applies only to this one FN_APP_ID value from the
                     // application meta-data.
                     if("636520694973465".equals(fensaTecAppId)){
                         priceLabel = replaceCurrencySymbol(priceLabel,currencyCode,currency);

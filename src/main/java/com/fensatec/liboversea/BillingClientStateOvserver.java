@@ -1,0 +1,8 @@
+package com.fensatec.liboversea;
+
+/**
+ * Waits for the Play billing client to be connected.
+ */
+public interface BillingClientStateOvserver {
+    void onBillingSetupFinished();
+}

@@ -1,0 +1,19 @@
+package com.fensatec.liboversea.login.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * A dialog of the login screens.
+ */
+public class BaseDialog extends Dialog {
+
+    public BaseDialog(Activity context) {
+        super(context);
+    }
+
+    protected int dpToPx(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
