@@ -34,7 +34,7 @@ public class PurchaseJsBridge {
             PurchaseBridgeHost bridgeHost = (PurchaseBridgeHost) host;
             FNOrderResult.getInstance().status = PayStatus.SUCCESS;
             FNOrderResult.getInstance().orderid = orderId;
-            bridgeHost.fragment.onPurchaseResult(FNOrderResult.getInstance());
+            bridgeHost.fragment.notifySuccess(FNOrderResult.getInstance());
         } else {
             String msg = map.getString("Msg");
             PurchaseBridgeHost bridgeHost = (PurchaseBridgeHost) host;
@@ -44,7 +44,7 @@ public class PurchaseJsBridge {
             } else {
                 callback.onError(ret, msg);
             }
-            bridgeHost.fragment.finishPurchase();
+            bridgeHost.fragment.closeActivity();
         }
     }
 }

@@ -13,10 +13,21 @@ import com.fensatec.common.log.FNLog;
 import com.fensatec.common.widget.LoadingDialog;
 import com.fensatec.purchase.FNOrderResult;
 
+import app.purchase.PurchaseJsBridge;
 import app.purchase.PurchaseView;
 
 public class PurchaseBaseFragment extends Fragment {
    public static final String TAG = "a";
+
+   /** What the web pay page's script bridge reports to. */
+   public static class PurchaseBridgeHost implements PurchaseJsBridge.Host {
+      public final PurchaseBaseFragment fragment;
+
+      public PurchaseBridgeHost(PurchaseBaseFragment fragment) {
+         this.fragment = fragment;
+      }
+   }
+
    public LoadingDialog loadingDialog;
 
    public void notifySuccess(FNOrderResult result) {

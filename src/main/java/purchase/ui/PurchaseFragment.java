@@ -169,9 +169,11 @@ public class PurchaseFragment extends PurchaseBaseFragment {
                orderInfo = (FNOrderInfo) serializable;
             } else {
                getActivity().finish();
+               return;
             }
          } else {
             getActivity().finish();
+            return;
          }
       }
 

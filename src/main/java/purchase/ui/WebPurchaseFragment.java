@@ -44,8 +44,7 @@ public class WebPurchaseFragment extends PurchaseBaseFragment {
       this.showLoading();
 
       WebView webView = rootView.findViewById(R.id.purchase_web_view);
-      webView.addJavascriptInterface(new PurchaseJsBridge(new PurchaseJsBridge.Host() {
-      }), "HybridAPI");
+      webView.addJavascriptInterface(new PurchaseJsBridge(new PurchaseBridgeHost(this)), "HybridAPI");
       WebSettings settings = webView.getSettings();
       settings.setJavaScriptEnabled(true);
       settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -64,7 +64,8 @@ public abstract class AppHarness {
     @Before
     public void startApp() throws IOException {
         if (server == null) {
-            server = new SdkServer(System.out);
+            // the run command prints what the server receives; tests keep quiet
+            server = new SdkServer(new java.io.File(System.getProperty("script", "")).isFile() ? System.out : null);
             server.useAsProxy();
         }
         JsbBridge.script = (type, json) -> {

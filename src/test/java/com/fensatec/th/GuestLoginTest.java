@@ -5,16 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.fensatec.common.data.SharedPreUtil;
+import com.adjust.sdk.Adjust;
 
 import org.junit.Test;
 
 public class GuestLoginTest extends AppHarness {
-
-    @Override
-    protected void beforeMainActivity() {
-        SharedPreUtil.putString(app(), "adjustId", "adj-1");
-    }
 
     @Test
     public void guestLoginAnswersTheServersUidAndOpensTheHomeSite() {
@@ -38,6 +33,7 @@ public class GuestLoginTest extends AppHarness {
         assertEquals("Hero", request("/box/stats_sdk_new").get("roleName"));
 
         send("getAdjustId", "{}");
-        assertEquals("adj-1", JSON.parseObject(last("getAdjustIdCallBack")).getString("id"));
+        // the id Adjust handed out at start is stored and answered at once
+        assertEquals(Adjust.getAdid(), JSON.parseObject(last("getAdjustIdCallBack")).getString("id"));
     }
 }

@@ -9,6 +9,11 @@ import org.junit.Test;
 public class InitFailTest extends AppHarness {
 
     @Override
+    protected boolean settleAtStart() {
+        return false;
+    }
+
+    @Override
     protected void beforeMainActivity() {
         server.failing.add("/box/app/account");
     }
