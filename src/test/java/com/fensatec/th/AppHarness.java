@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -208,7 +207,7 @@ public abstract class AppHarness {
             if (!activities.isEmpty()) {
                 activities.get(activities.size() - 1).pause();
             }
-            activities.add(Robolectric.buildActivity(cls, intent).setup(new Bundle()));
+            activities.add(Robolectric.buildActivity(cls, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -231,6 +230,28 @@ public abstract class AppHarness {
     protected void click(String idName) {
         view(idName).performClick();
         settle();
+    }
+
+    /** Clicks the n-th child of a list or other view group, such as a row. */
+    protected void click(String idName, int child) {
+        ((android.view.ViewGroup) view(idName)).getChildAt(child).performClick();
+        settle();
+    }
+
+    /** The first view of this type below root, depth first. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected void type(String idName, String text) {

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 /**
  * The run command (see README): starts the app and plays the game script from the file named by
- * -Dscript, one line a message: "notifyType json", or "#click id", "#type id text", "#back",
+ * -Dscript, one line a message: "notifyType json", or "#click id" ("#click id n": its n-th row), "#type id text", "#back",
  * "#screen file.png". Prints every message the app sends to the script as "notifyType json".
  */
 public class AppRunner extends AppHarness {
@@ -26,7 +26,11 @@ public class AppRunner extends AppHarness {
                 String[] part = line.split(" ", 3);
                 switch (part[0]) {
                     case "#click":
-                        click(part[1]);
+                        if (part.length > 2) {
+                            click(part[1], Integer.parseInt(part[2]));
+                        } else {
+                            click(part[1]);
+                        }
                         break;
                     case "#type":
                         type(part[1], part.length > 2 ? part[2] : "");

@@ -15,21 +15,6 @@ import org.junit.Test;
 
 public class CustomerServiceTest extends AppHarness {
 
-    private static WebView find(android.view.View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((android.view.ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void customerServicePageOpensWithThePlayerAndClosesFromThePage() {
         send("login", "{}");
@@ -40,7 +25,7 @@ public class CustomerServiceTest extends AppHarness {
         send("showCustomerService", "{\"topic\":\"refund\"}");
         assertEquals(0, (int) JSON.parseObject(last("showCustomerServiceCallBack")).getInteger("ret"));
         assertTrue(top() instanceof WebH5Activity);
-        WebView web = find(top().getWindow().getDecorView());
+        WebView web = find(top().getWindow().getDecorView(), WebView.class);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://api.studio-global.example/help?"));
         assertTrue(url, url.contains("uid=" + uid + "&") && url.contains("name=Hero&") && url.contains("topic=refund&")
