@@ -72,14 +72,16 @@ public class BillingClientManager {
     }
 
     /**
-     * Only an OK setup result releases the waiting state observers. Any other code leaves them
-     * queued until a later successful setup.
+     * An OK setup result releases the waiting state observers, and so does BILLING_UNAVAILABLE (no
+     * billing service on this device, so no later setup succeeds): their calls then end in the
+     * library's error answers. Any other code leaves them queued until a later successful setup.
      */
     private static final BillingClientStateListener stateListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
             FNLog.i(TAG, "onBillingSetupFinished");
-            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
+                    || billingResult.getResponseCode() == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {
                 FNLog.d(TAG, "BillingResponseCode.OK");
                 notifyBillingClientStateOvserver();
             }
