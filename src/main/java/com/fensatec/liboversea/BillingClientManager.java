@@ -74,14 +74,17 @@ public class BillingClientManager {
     /**
      * An OK setup result releases the waiting state observers, and so does BILLING_UNAVAILABLE (no
      * billing service on this device, so no later setup succeeds): their calls then end in the
-     * library's error answers. Any other code leaves them queued until a later successful setup.
+     * library's error answers, as do those of observers added later. Any other code leaves them
+     * queued until a later successful setup.
      */
+    private static boolean billingUnavailable;
+
     private static final BillingClientStateListener stateListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
             FNLog.i(TAG, "onBillingSetupFinished");
-            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
-                    || billingResult.getResponseCode() == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {
+            billingUnavailable = billingResult.getResponseCode() == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE;
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK || billingUnavailable) {
                 FNLog.d(TAG, "BillingResponseCode.OK");
                 notifyBillingClientStateOvserver();
             }
@@ -231,7 +234,7 @@ public class BillingClientManager {
      */
     public static void addBillingClientStateOvserver(BillingClientStateOvserver billingClientStateOvserver) {
         FNLog.d(TAG, "addBillingClientStateOvserver");
-        if (billingClient != null && billingClient.isReady()) {
+        if (billingClient != null && (billingClient.isReady() || billingUnavailable)) {
             FNLog.d(TAG, "billingClient is already init");
             billingClientStateOvserver.onBillingSetupFinished();
             return;

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -52,6 +53,8 @@ public abstract class AppHarness {
     /** Intents for other apps (browser, store, ...), which nothing here opens. */
     protected final List<Intent> external = new ArrayList<>();
     protected boolean echo;
+    /** Activities started for a result: the one that asked, and the request code. */
+    private final java.util.Map<Activity, Object[]> forResult = new java.util.HashMap<>();
 
     /** Application start, before any test code runs, is logged only from -Dlog=true on. */
     static {
@@ -178,36 +181,46 @@ public abstract class AppHarness {
         launchStartedActivities();
     }
 
-    /** Android starts the activities the app asks for; under Robolectric the harness does. */
+    /**
+     * Android starts the activities the app asks for and hands a finished one's result to the
+     * activity that asked for it; under Robolectric the harness does.
+     */
     private void launchStartedActivities() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = (Activity) activities.get(i).get();
             if (activity.isFinishing() && !activity.isDestroyed()) {
+                ShadowActivity finished = shadowOf(activity);
                 activities.remove(i).pause().stop().destroy();
+                Object[] asked = forResult.remove(activity);
+                if (asked != null && !((Activity) asked[0]).isDestroyed()) {
+                    shadowOf((Activity) asked[0]).callOnActivityResult((Integer) asked[1], finished.getResultCode(),
+                            finished.getResultIntent());
+                }
                 if (i > 0 && i == activities.size()) {
                     activities.get(i - 1).resume();
                 }
             }
         }
         Intent intent = shadowOf(app()).getNextStartedActivity();
-        for (ActivityController<?> c : new ArrayList<>(activities)) {
-            if (intent == null) {
-                intent = shadowOf((Activity) c.get()).getNextStartedActivity();
-            }
-        }
         if (intent == null) {
             return;
         }
+        Activity caller = activities.isEmpty() ? null : top();
+        ShadowActivity.IntentForResult asked = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName())) {
             external.add(intent);
             return;
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            if (!activities.isEmpty()) {
+            if (caller != null) {
                 activities.get(activities.size() - 1).pause();
             }
-            activities.add(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+            activities.add(started);
+            if (asked != null && asked.requestCode >= 0 && asked.intent.filterEquals(intent)) {
+                forResult.put(started.get(), new Object[]{caller, asked.requestCode});
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -227,13 +240,24 @@ public abstract class AppHarness {
         return top().findViewById(id);
     }
 
+    /** A person takes a moment before each tap; screens that ignore double taps rely on it. */
     protected void click(String idName) {
+        pause(2000);
         view(idName).performClick();
         settle();
     }
 
+    /** Lets the app run for this long, in real time. */
+    protected void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
     /** Clicks the n-th child of a list or other view group, such as a row. */
     protected void click(String idName, int child) {
+        pause(2000);
         ((android.view.ViewGroup) view(idName)).getChildAt(child).performClick();
         settle();
     }
@@ -259,8 +283,14 @@ public abstract class AppHarness {
         settle();
     }
 
+    /** Back goes to the showing dialog first, else to the top activity. */
     protected void back() {
-        top().onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
         settle();
     }
 

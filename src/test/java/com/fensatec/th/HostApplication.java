@@ -20,6 +20,9 @@ public class HostApplication extends MyApplication {
         // an installed app is signed
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                 new Signature[]{new Signature("3082010a0282010100")};
+        // Android grants the normal permissions an app asks for when it is installed
+        shadowOf(this).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.VIBRATE);
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);
             for (ProviderInfo provider : info.providers) {
