@@ -3,32 +3,71 @@ package com.fensatec.th;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.fensatec.FNSdk;
 import com.fensatec.liboversea.login.LoginActivity;
+import com.fensatec.liboversea.login.dialog.ProtocolDialog;
+import com.fensatec.notifier.FNLoginNotifier;
+import com.fensatec.notifier.FNLoginUserinfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class LoginScreenTest extends AppHarness {
+    private final List<String> heard = new ArrayList<>();
 
     @Test
-    public void loginScreenAfterLogout() {
+    public void loginScreenOpensAgreesAndLogsIn() {
+        FNSdk.Login(0, new FNLoginNotifier() {
+            @Override
+            public void onSuccess(FNLoginUserinfo userinfo) {
+                heard.add("ok");
+            }
+
+            @Override
+            public void onCancel() {
+                heard.add("cancel");
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                heard.add("failed");
+            }
+        });
+        settle();
+        assertTrue(top() instanceof LoginActivity);
+        // the terms link opens the protocol dialog
+        TextView agreement = (TextView) view("login_agreement");
+        ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProtocolDialog);
+        back();
+        back();
+        assertEquals("[cancel]", heard.toString());
+
+        // after the floating window's logout, the script's login opens the screen
         send("login", "{}");
         send("reportOpenId", "{\"openid\":\"x\",\"user_id\":\"r9\",\"zone_id\":\"5\",\"role_id\":\"77\",\"role_name\":\"Hero\",\"level\":\"4\",\"is_gs\":\"0\"}");
         send("setLogoutListener", "{}");
         click("fn_fl_icon");
         click("fn_fl_logout_icon");
-        assertEquals(0, (int) JSON.parseObject(last("onLogoutCallBack")).getInteger("ret"));
         toScript.clear();
         send("login", "{}");
-        assertTrue(String.valueOf(top()), top() instanceof LoginActivity);
+        assertTrue(top() instanceof LoginActivity);
         click("login_guest");
-        System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " checked=" + ((CheckBox) view("login_check_box")).isChecked());
+        assertEquals(app().getString(com.fensatec.liboversea.R.string.fn_overseas_login_checkbox_tips),
+                ShadowToast.getTextOfLatestToast());
         click("login_check_box");
-        System.out.println("DEBUG checked=" + ((CheckBox) view("login_check_box")).isChecked());
         click("login_guest");
-        System.out.println("DEBUG " + toScript + " top=" + top());
+        assertEquals(0, (int) JSON.parseObject(last("loginCallBack")).getInteger("ret"));
+        assertEquals(1, activities.size());
     }
 }

@@ -1,0 +1,76 @@
+package com.fensatec.th;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fensatec.FNSdk;
+import com.fensatec.liboversea.facebook.FbActivity;
+import com.fensatec.notifier.FNLoginNotifier;
+import com.fensatec.notifier.FNLoginUserinfo;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Play Store, Play services and the Facebook app are missing here: each job ends in its error path. */
+public class OverseaServicesTest extends AppHarness {
+    private final List<String> heard = new ArrayList<>();
+
+    private FNLoginNotifier notifier(String channel) {
+        return new FNLoginNotifier() {
+            @Override
+            public void onSuccess(FNLoginUserinfo userinfo) {
+                heard.add(channel + " ok");
+            }
+
+            @Override
+            public void onCancel() {
+                heard.add(channel + " cancel");
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                heard.add(channel + " failed " + code);
+            }
+        };
+    }
+
+    @Test
+    public void storeAndSocialJobsEndInTheirErrorPaths() {
+        FNSdk.Login(9, notifier("google"));
+        settle();
+        FNSdk.Login(6, notifier("facebook"));
+        settle();
+        assertEquals("[google failed -2, facebook cancel]", heard.toString());
+
+        send("login", "{}");
+        // Google Play pay: the order is made on the server, then billing fails
+        send("pay", "{\"pid\":\"p1\",\"price\":499,\"desc\":\"\",\"title\":\"Gems\",\"params\":\"\",\"notifyUrl\":\"\"}");
+        assertEquals("11", request("/pay/google/order").get("pt"));
+        assertEquals("fail", JSON.parseObject(last("payCallBack")).getString("msg"));
+
+        FNSdk.getPriceList(Collections.singletonList("sku_1"), (prices, currency) -> heard.add("prices " + prices));
+        settle();
+        assertEquals("prices {}", heard.get(2));
+
+        send("launchReview", "{}");
+        assertEquals(-1, (int) JSON.parseObject(last("launchReviewCallBack")).getInteger("ret"));
+        send("launchAppMarket", "{}");
+        assertTrue(external.get(0).getDataString().startsWith("market://details?id="));
+        send("queryInfo", "{\"type\":0}");
+        JSONObject friends = JSON.parseObject(last("queryInfoCallBack"));
+        assertEquals(-1, (int) friends.getInteger("ret"));
+        assertEquals(0, (int) friends.getInteger("type"));
+
+        // Facebook share of the scene's image from the share config; the share dialog is closed
+        send("shareAppMessage", "{\"sceneid\":\"1\"}");
+        assertEquals("http://api.studio-global.example/share.png",
+                ((android.app.Activity) activities.get(1).get()).getIntent().getStringExtra(FbActivity.SHARE_URL));
+        back();
+        assertEquals(-1, (int) JSON.parseObject(last("shareCallBack")).getInteger("ret"));
+    }
+}
