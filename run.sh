@@ -4,5 +4,4 @@
 cd "$(dirname "$0")"
 script="$1"
 if [ -z "$script" ]; then script=$(mktemp); cat > "$script"; fi
-mvn -q -o test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dscript="$(realpath "$script")" 2>&1 \
-  || mvn -q test -Dtest=AppRunner -Dscript="$(realpath "$script")"
+exec mvn -q test -Dtest=AppRunner -Dscript="$(realpath "$script")"
