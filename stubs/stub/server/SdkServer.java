@@ -68,10 +68,15 @@ public class SdkServer {
         return server.getAddress().getPort();
     }
 
-    /** Sends the JVM's plain HTTP through this server. */
+    /**
+     * Sends the JVM's HTTP through this server; HTTPS tunnels (the libraries' own servers) are
+     * refused here, so nothing leaves this machine.
+     */
     public void useAsProxy() {
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "localhost");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port()));
+        }
     }
 
     public void stop() {
@@ -92,6 +97,11 @@ public class SdkServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if ("CONNECT".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+            return;
+        }
         URI uri = exchange.getRequestURI().normalize();
         String path = uri.getPath().replaceFirst("^/box/\\.\\./", "/");
         Map<String, String> fields = parse(uri.getRawQuery());
