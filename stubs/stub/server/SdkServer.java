@@ -49,6 +49,8 @@ public class SdkServer {
         }
     }
 
+    private static final String ICON = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAEklEQVR42mMQqrj2Hx9mGBkKAN/rl8F+/gutAAAAAElFTkSuQmCC";
+
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     /** Paths answered with ret -1. */
     public final Set<String> failing = Collections.synchronizedSet(new HashSet<>());
@@ -110,6 +112,16 @@ public class SdkServer {
         requests.add(request);
         if (log != null) {
             log.println("[server] " + exchange.getRequestMethod() + " " + request);
+        }
+        if (path.startsWith("/icon/")) {
+            // a payment method's icon: a small solid square
+            byte[] png = Base64.getDecoder().decode(ICON);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+            return;
         }
         String body;
         String type = "application/json";
@@ -213,7 +225,7 @@ public class SdkServer {
     private static JSONObject method(int pm, String name, int bonus) throws JSONException {
         return new JSONObject().put("pm", pm)
                 .put("pmName", Base64.getEncoder().encodeToString(name.getBytes(StandardCharsets.UTF_8)))
-                .put("icon", "").put("num", bonus);
+                .put("icon", "http://api.studio-global.example/icon/" + pm + ".png").put("num", bonus);
     }
 
     private static String nonEmpty(String value, String fallback) {

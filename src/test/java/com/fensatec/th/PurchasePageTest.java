@@ -43,6 +43,8 @@ public class PurchasePageTest extends AppHarness {
         send("pay", PAY);
         assertTrue(top() instanceof PurchaseActivity);
         assertEquals(3, ((android.view.ViewGroup) view("purchase_type_list")).getChildCount());
+        // each method shows the icon the server names
+        assertTrue(((android.widget.ImageView) view("purchase_channel_icon")).getDrawable() != null);
         back();
         assertEquals("cancel", JSON.parseObject(last("payCallBack")).getString("msg"));
 
