@@ -1,6 +1,5 @@
 package com.fensatec.bridge;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -26,11 +25,10 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.fensatec.common.log.FNLog;
 import com.fensatec.common.res.DensityUtil;
+import com.fensatec.common.runtime.AskPermission;
 
 import java.util.List;
 
@@ -159,16 +157,9 @@ public class BridgeUtils {
      * 如果Android 13以上且 没有通知权限 ,那就去申请
      */
     public static void checkNotification(Activity activity) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            return;
-        }
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-
         // 999900 is the request code that comes back to the activity's onRequestPermissionsResult,
         // so any handler there must use the same value.
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 999900);
+        AskPermission.checkNotification(activity, 999900);
     }
 
 

@@ -72,13 +72,16 @@ public class BillingClientManager {
     }
 
     /**
-     * An OK setup result releases the waiting state observers, and so does BILLING_UNAVAILABLE (no
-     * billing service on this device, so no later setup succeeds): their calls then end in the
-     * library's error answers, as do those of observers added later. Any other code leaves them
-     * queued until a later successful setup.
+     * Set when setup answered BILLING_UNAVAILABLE: no billing service on this device, so no later
+     * setup succeeds. Observers are then released at once and their calls end in the library's
+     * error answers.
      */
     private static boolean billingUnavailable;
 
+    /**
+     * An OK setup result releases the waiting state observers, and so does BILLING_UNAVAILABLE. Any
+     * other code leaves them queued until a later successful setup.
+     */
     private static final BillingClientStateListener stateListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(@NonNull BillingResult billingResult) {

@@ -228,7 +228,7 @@ public class FNUtils {
     public static boolean isMainThread() {
         // True only in the process whose name equals the package name, which is the app's default
         // process. Secondary processes return false.
-        return getPackageName().equals(ProcessUtil.getCurrentProcessName(FNContext.getInstance().getApplicationContext()));
+        return ProcessUtil.isMain(FNContext.getInstance().getApplicationContext());
     }
 
     /**

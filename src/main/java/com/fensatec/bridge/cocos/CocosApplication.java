@@ -6,8 +6,4 @@ import com.fensatec.FNApplication;
  * The game's application: the SDK's application start, once, before the game runs.
  */
 public class CocosApplication extends FNApplication {
-    @Override
-    public void onCreate() {
-        super.onCreate();
-    }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
+import com.fensatec.common.res.DensityUtil;
+
 /**
  * A dialog of the login screens.
  */
@@ -14,6 +16,6 @@ public class BaseDialog extends Dialog {
     }
 
     protected int dpToPx(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dp2px(context, dp);
     }
 }
