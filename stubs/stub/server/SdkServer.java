@@ -156,7 +156,9 @@ public class SdkServer {
                         .put("update_url", "").put("release_note", "").put("is_real_named", true)
                         .put("need_real_name", false).put("can_login", true).put("cutdown", -1).put("fcm", 0)
                         .put("minor_level", 0).put("push_title", "").put("push_text", "")
-                        .put("app_forum_switch", false).put("adjust_info", new JSONObject());
+                        .put("app_forum_switch", false).put("adjust_info", new JSONObject())
+                        .put("fb", new JSONObject().put("page", "100064123456789").put("group", "812345678901234"))
+                        .put("twitter", "https://twitter.com/th_game").put("discord", "https://discord.gg/thgame");
             case "/box/app/login": {
                 String type = nonEmpty(f.get("login_type"), "1");
                 String who = nonEmpty(f.get("fbid"), nonEmpty(f.get("userid"), f.get("fn_deviceid")));
