@@ -29,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.common.res.DensityUtil;
 import com.fensatec.common.runtime.AskPermission;
+import com.fensatec.notifier.FNNotiBroadcast;
 
 import java.util.List;
 
@@ -174,6 +175,7 @@ public class BridgeUtils {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        FNNotiBroadcast.onExit();
                         // Finishing alone can leave the process alive. Killing it ends everything,
                         // and no code after this line runs.
                         activity.finish();

@@ -29,6 +29,7 @@ import com.fensatec.lifecycles.FNLifecycleBroadcast;
 import com.fensatec.login.FNLoginManager;
 import com.fensatec.missions.FNDataMissions;
 import com.fensatec.notifier.FNBindNotifier;
+import com.fensatec.notifier.FNNotiBroadcast;
 import com.fensatec.protocol.IFNActivity;
 import com.fensatec.ui.FNActivityManager;
 import com.fensatec.user.FNRoleinfo;
@@ -571,6 +572,7 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
      */
     private void restart() {
         FNLog.i(TAG, "退出登录");
+        FNNotiBroadcast.onLogout();
         Context context = FNContext.getInstance().getGameActivity();
         SharedPreUtil.putBoolean(context, "restartShowLogin", true);
         FNLoginManager.getInstance().clearCache();

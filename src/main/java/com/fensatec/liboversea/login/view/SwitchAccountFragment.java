@@ -25,6 +25,7 @@ import com.fensatec.login.FNLoginManager;
 import com.fensatec.login.IFNChannelLogin;
 import com.fensatec.missions.FNDataMissions;
 import com.fensatec.notifier.FNLoginNotifier;
+import com.fensatec.notifier.FNNotiBroadcast;
 import com.fensatec.notifier.FNLoginUserinfo;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.ToastUtil;
@@ -187,6 +188,7 @@ public class SwitchAccountFragment extends BaseFragment {
             public void onSuccess(FNLoginUserinfo userinfo) {
                 FNLog.d(TAG, "登录成功");
                 FNEntrance.loginSucceed(FNUserinfo.getInstance().getLoginUserInfo());
+                FNNotiBroadcast.onSwitchAccount();
                 Activity activity = getActivity();
                 if (activity != null) {
                     activity.finish();
