@@ -13,10 +13,12 @@ import com.fensatec.liboversea.login.LoginActivity;
 import com.fensatec.liboversea.login.dialog.MessageDialog;
 import com.fensatec.liboversea.login.dialog.TipDialog;
 import com.fensatec.notifier.FNLoginNotifier;
+import com.fensatec.notifier.FNLoginStatusChangeNotifier;
 import com.fensatec.notifier.FNLoginUserinfo;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -28,6 +30,21 @@ public class AccountScreensTest extends AppHarness {
 
     @Test
     public void accountLoginRegisterBindAndSwitchScreens() {
+        List<String> switched = new ArrayList<>();
+        FNSdk.onLoginStatusChange(new FNLoginStatusChangeNotifier() {
+            @Override
+            public void onLogout(FNLoginUserinfo userinfo) {
+            }
+
+            @Override
+            public void onExit() {
+            }
+
+            @Override
+            public void onSwitchAccount(FNLoginUserinfo userinfo) {
+                switched.add(userinfo.Uid);
+            }
+        });
         // account login and registration from the login screen
         FNLoginNotifier notifier = new FNLoginNotifier() {
             @Override
@@ -43,6 +60,10 @@ public class AccountScreensTest extends AppHarness {
             public void onFailed(String code, String msg) {
             }
         };
+        // a guest login first leaves another saved account to switch back to
+        FNSdk.Login(1, notifier);
+        settle();
+        String guest = bound.remove(0).substring("login ".length());
         FNSdk.Login(0, notifier);
         settle();
         assertTrue(top() instanceof LoginActivity);
@@ -89,6 +110,11 @@ public class AccountScreensTest extends AppHarness {
         settle();
         String uid = bound.get(0).substring("login ".length());
         assertEquals(uid, ((TextView) view("switch_mail_name")).getText().toString());
+        click("switch_account_select");
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        click("switch_enter_btn");
+        assertEquals(1, activities.size());
+        assertEquals("[" + guest + "]", switched.toString());
 
         TipDialog tip = new TipDialog(top());
         tip.show();

@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -52,7 +53,9 @@ public abstract class AppHarness {
     protected final List<ActivityController<?>> activities = new ArrayList<>();
     /** Intents for other apps (browser, store, ...), which nothing here opens. */
     protected final List<Intent> external = new ArrayList<>();
+    /** The run command prints the messages, toasts and intents for other apps as they come. */
     protected boolean echo;
+    private int toasts;
     /** Activities started for a result: the one that asked, and the request code. */
     private final java.util.Map<Activity, Object[]> forResult = new java.util.HashMap<>();
 
@@ -179,6 +182,10 @@ public abstract class AppHarness {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         launchStartedActivities();
+        if (echo && ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /**
@@ -209,6 +216,9 @@ public abstract class AppHarness {
         ShadowActivity.IntentForResult asked = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName())) {
             external.add(intent);
+            if (echo) {
+                System.out.println("[opens] " + intent.getAction() + " " + intent.getDataString());
+            }
             return;
         }
         try {

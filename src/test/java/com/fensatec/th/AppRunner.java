@@ -1,5 +1,9 @@
 package com.fensatec.th;
 
+import com.fensatec.FNSdk;
+import com.fensatec.notifier.FNLoginStatusChangeNotifier;
+import com.fensatec.notifier.FNLoginUserinfo;
+
 import org.junit.Test;
 
 import java.io.BufferedReader;
@@ -9,13 +13,31 @@ import java.io.IOException;
 /**
  * The run command (see README): starts the app and plays the game script from the file named by
  * -Dscript, one line a message: "notifyType json", or "#click id" ("#click id n": its n-th row), "#type id text", "#back",
- * "#screen file.png". Prints every message the app sends to the script as "notifyType json".
+ * "#screen file.png". Prints every message the app sends to the script as "notifyType json", each toast,
+ * each intent for another app and each login status change.
  */
 public class AppRunner extends AppHarness {
 
     @Test
     public void run() throws IOException {
         echo = true;
+        // the game's Java side hears of log-outs, account switches and exits
+        FNSdk.onLoginStatusChange(new FNLoginStatusChangeNotifier() {
+            @Override
+            public void onLogout(FNLoginUserinfo userinfo) {
+                System.out.println("[status] logout " + userinfo.Uid);
+            }
+
+            @Override
+            public void onExit() {
+                System.out.println("[status] exit");
+            }
+
+            @Override
+            public void onSwitchAccount(FNLoginUserinfo userinfo) {
+                System.out.println("[status] switchAccount " + userinfo.Uid);
+            }
+        });
         settle();
         try (BufferedReader in = new BufferedReader(new FileReader(System.getProperty("script")))) {
             for (String line; (line = in.readLine()) != null; ) {

@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.fensatec.FNSdk;
 import com.fensatec.libcustomerhelp.web.WebH5Activity;
 import com.fensatec.libfloatwindow.FNFloatWindowActivity;
+import com.fensatec.notifier.FNLoginStatusChangeNotifier;
+import com.fensatec.notifier.FNLoginUserinfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class FloatWindowTest extends AppHarness {
 
@@ -21,7 +27,24 @@ public class FloatWindowTest extends AppHarness {
 
     @Test
     public void ballAndPanelDoWhatTheirRowsSay() {
+        List<String> status = new ArrayList<>();
+        FNSdk.onLoginStatusChange(new FNLoginStatusChangeNotifier() {
+            @Override
+            public void onLogout(FNLoginUserinfo userinfo) {
+                status.add("logout " + userinfo.Uid);
+            }
+
+            @Override
+            public void onExit() {
+                status.add("exit");
+            }
+
+            @Override
+            public void onSwitchAccount(FNLoginUserinfo userinfo) {
+            }
+        });
         send("login", "{}");
+        String uid = JSON.parseObject(last("loginCallBack")).getString("fnUid");
         send("reportOpenId", "{\"openid\":\"x\",\"user_id\":\"r9\",\"zone_id\":\"5\",\"role_id\":\"77\",\"role_name\":\"Hero\",\"level\":\"4\",\"is_gs\":\"0\"}");
         assertTrue(view("fn_fl_icon").isShown());
         send("setFloatingWindowEnable", "{\"enable\":false}");
@@ -36,6 +59,17 @@ public class FloatWindowTest extends AppHarness {
         // binding Google reaches Play services, which this machine lacks
         click("fn_fl_bind_google");
         assertEquals(app().getString(com.fensatec.libfloatwindow.R.string.fn_fl_bindfailed), ShadowToast.getTextOfLatestToast());
+
+        // the follow links the server's config gives open in the browser, Facebook's on its site
+        assertTrue(view("fn_fl_follow").isShown());
+        click("fn_follow_fbfans");
+        assertEquals("https://www.facebook.com/100064123456789", lastExternal());
+        click("fn_follow_fbgroup");
+        assertEquals("https://www.facebook.com/812345678901234", lastExternal());
+        click("fn_follow_twitter");
+        assertEquals("https://twitter.com/th_game", lastExternal());
+        click("fn_follow_discord");
+        assertEquals("https://discord.gg/thgame", lastExternal());
 
         click("fn_site");
         assertTrue(lastExternal(), lastExternal().startsWith("http://api.studio-global.example/home?appid=10001"));
@@ -53,5 +87,12 @@ public class FloatWindowTest extends AppHarness {
         assertEquals(0, (int) JSON.parseObject(last("onLogoutCallBack")).getInteger("ret"));
         assertEquals(1, activities.size());
         assertFalse(view("fn_fl_icon").isShown());
+        assertEquals("[logout " + uid + "]", status.toString());
+
+        // back on the game asks whether to exit; yes tells the game before the activity ends
+        back();
+        click("android:id/button1");
+        assertEquals("exit", status.get(1));
+        assertTrue(activities.isEmpty());
     }
 }
