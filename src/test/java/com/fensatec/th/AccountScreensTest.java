@@ -13,7 +13,6 @@ import com.fensatec.liboversea.login.LoginActivity;
 import com.fensatec.liboversea.login.dialog.MessageDialog;
 import com.fensatec.liboversea.login.dialog.TipDialog;
 import com.fensatec.notifier.FNLoginNotifier;
-import com.fensatec.notifier.FNLoginStatusChangeNotifier;
 import com.fensatec.notifier.FNLoginUserinfo;
 
 import org.junit.Test;
@@ -30,21 +29,6 @@ public class AccountScreensTest extends AppHarness {
 
     @Test
     public void accountLoginRegisterBindAndSwitchScreens() {
-        List<String> switched = new ArrayList<>();
-        FNSdk.onLoginStatusChange(new FNLoginStatusChangeNotifier() {
-            @Override
-            public void onLogout(FNLoginUserinfo userinfo) {
-            }
-
-            @Override
-            public void onExit() {
-            }
-
-            @Override
-            public void onSwitchAccount(FNLoginUserinfo userinfo) {
-                switched.add(userinfo.Uid);
-            }
-        });
         // account login and registration from the login screen
         FNLoginNotifier notifier = new FNLoginNotifier() {
             @Override
@@ -114,7 +98,7 @@ public class AccountScreensTest extends AppHarness {
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
         click("switch_enter_btn");
         assertEquals(1, activities.size());
-        assertEquals("[" + guest + "]", switched.toString());
+        assertEquals("[switchAccount " + guest + "]", status.toString());
 
         TipDialog tip = new TipDialog(top());
         tip.show();

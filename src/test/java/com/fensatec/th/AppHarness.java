@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cocos.lib.JsbBridge;
+import com.fensatec.FNSdk;
+import com.fensatec.notifier.FNLoginStatusChangeNotifier;
+import com.fensatec.notifier.FNLoginUserinfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +56,8 @@ public abstract class AppHarness {
     protected final List<ActivityController<?>> activities = new ArrayList<>();
     /** Intents for other apps (browser, store, ...), which nothing here opens. */
     protected final List<Intent> external = new ArrayList<>();
+    /** What the login status notifier heard: "logout uid", "switchAccount uid", "exit". */
+    protected final List<String> status = new ArrayList<>();
     /** The run command prints the messages, toasts and intents for other apps as they come. */
     protected boolean echo;
     private int toasts;
@@ -79,6 +84,23 @@ public abstract class AppHarness {
                 System.out.println(type + " " + json);
             }
         };
+        // the game's Java side hears of log-outs, account switches and exits
+        FNSdk.onLoginStatusChange(new FNLoginStatusChangeNotifier() {
+            @Override
+            public void onLogout(FNLoginUserinfo userinfo) {
+                status("logout " + userinfo.Uid);
+            }
+
+            @Override
+            public void onExit() {
+                status("exit");
+            }
+
+            @Override
+            public void onSwitchAccount(FNLoginUserinfo userinfo) {
+                status("switchAccount " + userinfo.Uid);
+            }
+        });
         beforeMainActivity();
         activities.add(Robolectric.buildActivity(MainActivity.class).setup());
         if (settleAtStart()) {
@@ -88,6 +110,13 @@ public abstract class AppHarness {
                 step();
             }
             settle();
+        }
+    }
+
+    private void status(String change) {
+        status.add(change);
+        if (echo) {
+            System.out.println("[status] " + change);
         }
     }
 

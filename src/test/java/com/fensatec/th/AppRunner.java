@@ -1,9 +1,5 @@
 package com.fensatec.th;
 
-import com.fensatec.FNSdk;
-import com.fensatec.notifier.FNLoginStatusChangeNotifier;
-import com.fensatec.notifier.FNLoginUserinfo;
-
 import org.junit.Test;
 
 import java.io.BufferedReader;
@@ -21,23 +17,6 @@ public class AppRunner extends AppHarness {
     @Test
     public void run() throws IOException {
         echo = true;
-        // the game's Java side hears of log-outs, account switches and exits
-        FNSdk.onLoginStatusChange(new FNLoginStatusChangeNotifier() {
-            @Override
-            public void onLogout(FNLoginUserinfo userinfo) {
-                System.out.println("[status] logout " + userinfo.Uid);
-            }
-
-            @Override
-            public void onExit() {
-                System.out.println("[status] exit");
-            }
-
-            @Override
-            public void onSwitchAccount(FNLoginUserinfo userinfo) {
-                System.out.println("[status] switchAccount " + userinfo.Uid);
-            }
-        });
         settle();
         try (BufferedReader in = new BufferedReader(new FileReader(System.getProperty("script")))) {
             for (String line; (line = in.readLine()) != null; ) {

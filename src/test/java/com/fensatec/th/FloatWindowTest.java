@@ -7,17 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.fensatec.FNSdk;
 import com.fensatec.libcustomerhelp.web.WebH5Activity;
 import com.fensatec.libfloatwindow.FNFloatWindowActivity;
-import com.fensatec.notifier.FNLoginStatusChangeNotifier;
-import com.fensatec.notifier.FNLoginUserinfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class FloatWindowTest extends AppHarness {
 
@@ -27,22 +21,6 @@ public class FloatWindowTest extends AppHarness {
 
     @Test
     public void ballAndPanelDoWhatTheirRowsSay() {
-        List<String> status = new ArrayList<>();
-        FNSdk.onLoginStatusChange(new FNLoginStatusChangeNotifier() {
-            @Override
-            public void onLogout(FNLoginUserinfo userinfo) {
-                status.add("logout " + userinfo.Uid);
-            }
-
-            @Override
-            public void onExit() {
-                status.add("exit");
-            }
-
-            @Override
-            public void onSwitchAccount(FNLoginUserinfo userinfo) {
-            }
-        });
         send("login", "{}");
         String uid = JSON.parseObject(last("loginCallBack")).getString("fnUid");
         send("reportOpenId", "{\"openid\":\"x\",\"user_id\":\"r9\",\"zone_id\":\"5\",\"role_id\":\"77\",\"role_name\":\"Hero\",\"level\":\"4\",\"is_gs\":\"0\"}");
