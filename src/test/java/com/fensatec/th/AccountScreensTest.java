@@ -13,7 +13,6 @@ import com.fensatec.liboversea.login.LoginActivity;
 import com.fensatec.liboversea.login.dialog.MessageDialog;
 import com.fensatec.liboversea.login.dialog.TipDialog;
 import com.fensatec.notifier.FNLoginNotifier;
-import com.fensatec.notifier.FNLoginUserinfo;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -30,20 +29,7 @@ public class AccountScreensTest extends AppHarness {
     @Test
     public void accountLoginRegisterBindAndSwitchScreens() {
         // account login and registration from the login screen
-        FNLoginNotifier notifier = new FNLoginNotifier() {
-            @Override
-            public void onSuccess(FNLoginUserinfo userinfo) {
-                bound.add("login " + userinfo.Uid);
-            }
-
-            @Override
-            public void onCancel() {
-            }
-
-            @Override
-            public void onFailed(String code, String msg) {
-            }
-        };
+        FNLoginNotifier notifier = loginNotifier("login", bound);
         // a guest login first leaves another saved account to switch back to
         FNSdk.Login(1, notifier);
         settle();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cocos.lib.JsbBridge;
 import com.fensatec.FNSdk;
+import com.fensatec.notifier.FNLoginNotifier;
 import com.fensatec.notifier.FNLoginStatusChangeNotifier;
 import com.fensatec.notifier.FNLoginUserinfo;
 
@@ -111,6 +112,26 @@ public abstract class AppHarness {
             }
             settle();
         }
+    }
+
+    /** A login notifier that adds "name uid", "name cancel" or "name failed code" to heard. */
+    protected static FNLoginNotifier loginNotifier(String name, List<String> heard) {
+        return new FNLoginNotifier() {
+            @Override
+            public void onSuccess(FNLoginUserinfo userinfo) {
+                heard.add(name + " " + userinfo.Uid);
+            }
+
+            @Override
+            public void onCancel() {
+                heard.add(name + " cancel");
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                heard.add(name + " failed " + code);
+            }
+        };
     }
 
     private void status(String change) {

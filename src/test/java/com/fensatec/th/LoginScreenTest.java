@@ -11,8 +11,6 @@ import com.alibaba.fastjson.JSON;
 import com.fensatec.FNSdk;
 import com.fensatec.liboversea.login.LoginActivity;
 import com.fensatec.liboversea.login.dialog.ProtocolDialog;
-import com.fensatec.notifier.FNLoginNotifier;
-import com.fensatec.notifier.FNLoginUserinfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,22 +24,7 @@ public class LoginScreenTest extends AppHarness {
 
     @Test
     public void loginScreenOpensAgreesAndLogsIn() {
-        FNSdk.Login(0, new FNLoginNotifier() {
-            @Override
-            public void onSuccess(FNLoginUserinfo userinfo) {
-                heard.add("ok");
-            }
-
-            @Override
-            public void onCancel() {
-                heard.add("cancel");
-            }
-
-            @Override
-            public void onFailed(String code, String msg) {
-                heard.add("failed");
-            }
-        });
+        FNSdk.Login(0, loginNotifier("login", heard));
         settle();
         assertTrue(top() instanceof LoginActivity);
         // the terms link opens the protocol dialog
@@ -51,7 +34,7 @@ public class LoginScreenTest extends AppHarness {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProtocolDialog);
         back();
         back();
-        assertEquals("[cancel]", heard.toString());
+        assertEquals("[login cancel]", heard.toString());
 
         // after the floating window's logout, the script's login opens the screen
         send("login", "{}");

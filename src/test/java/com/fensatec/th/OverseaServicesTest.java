@@ -7,8 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fensatec.FNSdk;
 import com.fensatec.liboversea.facebook.FbActivity;
-import com.fensatec.notifier.FNLoginNotifier;
-import com.fensatec.notifier.FNLoginUserinfo;
 
 import org.junit.Test;
 
@@ -20,30 +18,11 @@ import java.util.List;
 public class OverseaServicesTest extends AppHarness {
     private final List<String> heard = new ArrayList<>();
 
-    private FNLoginNotifier notifier(String channel) {
-        return new FNLoginNotifier() {
-            @Override
-            public void onSuccess(FNLoginUserinfo userinfo) {
-                heard.add(channel + " ok");
-            }
-
-            @Override
-            public void onCancel() {
-                heard.add(channel + " cancel");
-            }
-
-            @Override
-            public void onFailed(String code, String msg) {
-                heard.add(channel + " failed " + code);
-            }
-        };
-    }
-
     @Test
     public void storeAndSocialJobsEndInTheirErrorPaths() {
-        FNSdk.Login(9, notifier("google"));
+        FNSdk.Login(9, loginNotifier("google", heard));
         settle();
-        FNSdk.Login(6, notifier("facebook"));
+        FNSdk.Login(6, loginNotifier("facebook", heard));
         settle();
         assertEquals("[google failed -2, facebook cancel]", heard.toString());
 

@@ -17,8 +17,6 @@ import com.fensatec.analysis.FNResourceChange;
 import com.fensatec.callback.PermissionCheckCallBack;
 import com.fensatec.callback.data.FNDeviceData;
 import com.fensatec.callback.data.FNPayData;
-import com.fensatec.notifier.FNLoginNotifier;
-import com.fensatec.notifier.FNLoginUserinfo;
 import com.fensatec.notifier.FNSwitchLifeNotifier;
 import com.fensatec.type.FNReportType;
 import com.fensatec.user.FNRoleinfo;
@@ -51,21 +49,7 @@ public class SdkReportsTest extends AppHarness {
         settle();
         assertEquals("del -1 not login", heard.get(0));
 
-        FNSdk.Login(1, new FNLoginNotifier() {
-            @Override
-            public void onSuccess(FNLoginUserinfo userinfo) {
-                heard.add("login " + userinfo.Uid);
-            }
-
-            @Override
-            public void onCancel() {
-            }
-
-            @Override
-            public void onFailed(String code, String msg) {
-                heard.add("login failed " + code);
-            }
-        });
+        FNSdk.Login(1, loginNotifier("login", heard));
         settle();
         assertTrue(heard.get(1).startsWith("login u"));
 
