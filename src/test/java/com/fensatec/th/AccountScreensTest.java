@@ -85,6 +85,20 @@ public class AccountScreensTest extends AppHarness {
         click("switch_enter_btn");
         assertEquals(1, activities.size());
         assertEquals("[switchAccount " + guest + "]", status.toString());
+        // switching back to the saved account goes through the account login page
+        new FNEntrance().startSwitchFragment();
+        settle();
+        click("switch_account_select");
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        assertEquals(uid, ((TextView) view("switch_mail_name")).getText().toString());
+        click("switch_enter_btn");
+        click("login_account");
+        type("login_account", "mia");
+        type("login_password", "secret");
+        click("login_check_box");
+        click("login_btn");
+        assertEquals(1, activities.size());
+        assertEquals("[switchAccount " + guest + ", switchAccount " + uid + "]", status.toString());
 
         TipDialog tip = new TipDialog(top());
         tip.show();

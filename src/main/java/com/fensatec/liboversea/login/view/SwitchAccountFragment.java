@@ -184,8 +184,16 @@ public class SwitchAccountFragment extends BaseFragment {
         // Called before the channel login starts, with the same arguments ThirdLoginFragment uses.
         FNDataMissions.addLoginStepMission(0, 20, info.getLoginType(), "");
         iLogin.getNewInstance().Login(new FNLoginNotifier() {
+            // The account channel hands this notifier to FNEntrance, so the relay below comes back
+            // here once; that second call is dropped.
+            private boolean relayed;
+
             @Override
             public void onSuccess(FNLoginUserinfo userinfo) {
+                if (relayed) {
+                    return;
+                }
+                relayed = true;
                 FNLog.d(TAG, "登录成功");
                 FNEntrance.loginSucceed(FNUserinfo.getInstance().getLoginUserInfo());
                 FNNotiBroadcast.onSwitchAccount();
