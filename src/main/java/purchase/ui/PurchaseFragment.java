@@ -202,6 +202,12 @@ public class PurchaseFragment extends PurchaseBaseFragment {
             getActivity().startActivity(intent);
          } catch (Exception e) {
             FNLog.e(TAG2, "alert not support this scheme: " + e);
+            IFNCallback<FNOrderResult> callback = PurchaseView.getInstance().callback;
+            if (callback != null) {
+               callback.onError(-1, e.toString());
+            }
+            closeActivity();
+            return;
          }
          FNOrderResult.getInstance().status = PayStatus.SUCCESS;
          FNOrderResult.getInstance().orderid = "";

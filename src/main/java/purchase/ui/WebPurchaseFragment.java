@@ -73,6 +73,10 @@ public class WebPurchaseFragment extends PurchaseBaseFragment {
                try {
                   final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                   intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                  // A page's link may open only apps that take links from the web
+                  intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                  intent.setComponent(null);
+                  intent.setSelector(null);
                   view.getContext().startActivity(intent);
 
                   FNOrderResult.getInstance().status = PayStatus.SUCCESS;

@@ -24,6 +24,8 @@ import com.fensatec.util.FNUtils;
 import com.fensatec.util.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Holder-class singleton, created on the first getInstance call with thread safety from class
@@ -191,7 +193,7 @@ public class FNAdjust implements IFNAdjust {
         if (TextUtils.isEmpty(FNAdjustInfo.payToken)) {
             return;
         }
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // price is in cents: 1999 gives revenue 19.99 and callback "19.99", and 5 gives "0.05".
         // The currency is always sent as USD.
         double orderPrice = (double) price / 100;

@@ -68,6 +68,7 @@ public class FNAdjustIdTimer {
 
             if(isInit)
                 return;
+            isInit = true;
 
             FNMissions.addQueryAccountInfoMission(null);
         }

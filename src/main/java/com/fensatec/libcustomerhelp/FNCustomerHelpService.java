@@ -2,6 +2,7 @@ package com.fensatec.libcustomerhelp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
@@ -102,12 +103,12 @@ public class FNCustomerHelpService implements IFNCustomerService {
 		// Custom entries are merged after the defaults so they can override them.
 		dataMap = replaceCustomData(dataMap, customData);
 
-		// Values are appended as they are. Parameter order follows HashMap iteration, and the URL
+		// Keys and values are URL-encoded. Parameter order follows HashMap iteration, and the URL
 		// ends with a trailing '&', e.g. link?a=1&b=2&.
 		StringBuilder url = new StringBuilder(requestLink + "?");
 		Set<String> keys = dataMap.keySet();
 		for (String key : keys) {
-			url.append((key + "=" + dataMap.get(key) + "&"));
+			url.append((Uri.encode(key) + "=" + Uri.encode(dataMap.get(key)) + "&"));
 		}
 
 		 Intent intent = new Intent();

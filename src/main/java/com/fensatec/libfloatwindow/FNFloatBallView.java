@@ -40,6 +40,7 @@ public class FNFloatBallView implements IFNPlatformController {
     private RelativeLayout.LayoutParams mIconLayoutParams;
     private RelativeLayout.LayoutParams mSmallIconLayoutParams;
     private Handler handler = null;
+    private ValueAnimator animator;
 
     private static class SingletonHolder {
         private static final FNFloatBallView INSTANCE = new FNFloatBallView();
@@ -135,7 +136,7 @@ public class FNFloatBallView implements IFNPlatformController {
             if (p >= 0.5) {
                 endMargin = mWidth - iconWidth;
             }
-            ValueAnimator animator =
+            animator =
                     ValueAnimator.ofFloat(mIconLayoutParams.leftMargin, endMargin);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -181,6 +182,9 @@ public class FNFloatBallView implements IFNPlatformController {
         }
         handler.removeCallbacks(startBallAnimation);
         handler.removeCallbacks(showSamllIconRunnable);
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 
 

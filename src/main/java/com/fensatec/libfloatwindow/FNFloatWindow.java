@@ -12,7 +12,7 @@ public class FNFloatWindow {
 
         // Started from the game activity, so no new-task flag is needed.
         Intent intent = new Intent(FNContext.getInstance().getGameActivity(), FNFloatWindowActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         FNContext.getInstance().getGameActivity().startActivity(intent);
     }
 }

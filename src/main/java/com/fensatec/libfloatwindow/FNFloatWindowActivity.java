@@ -500,14 +500,13 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
         Intent goTargetAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetHttpPath));
         try {
             packageManager.getPackageInfo(targetPackageName, PackageManager.GET_ACTIVITIES);
-            bIsInstalledApk = true;
             // Limits the intent to the installed target app so the link opens there rather than in
-            // a chooser.
-            goTargetAppIntent.setPackage(targetPackageName);
+            // a chooser, when that app can open it.
+            bIsInstalledApk = goTargetAppIntent.setPackage(targetPackageName).resolveActivity(packageManager) != null;
         } catch (PackageManager.NameNotFoundException e) {
             FNLog.i(TAG, String.format("%s 应用未安装", targetPackageName));
         }
-        // 未安装时检查是否有应用能打开该链接
+        // 未安装(或不能打开该链接)时检查是否有应用能打开该链接
         if (!bIsInstalledApk) {
             goTargetAppIntent.setPackage(null);
             if (goTargetAppIntent.resolveActivity(packageManager) != null) {

@@ -158,6 +158,13 @@ public class FNShare implements IFNShareController {
         }else if(requestCode==REQUEST_CODE_LINE_NATIVE_SHARE){
             Log.d(TAG,"Line分享结果resultCode="+resultCode+"data="+data);
         }
+        if (requestCode == REQUEST_CODE_NATIVE_SHARE || requestCode == REQUEST_CODE_MESSENGER_NATIVE_SHARE || requestCode == REQUEST_CODE_LINE_NATIVE_SHARE) {
+            if (resultCode == Activity.RESULT_OK) {
+                getInstance().shareSuccess();
+            } else {
+                getInstance().shareFailed();
+            }
+        }
     }
 
     /**
@@ -224,6 +231,7 @@ public class FNShare implements IFNShareController {
 
     @Override
     public void share(Activity activity, ShareParams mShareParams) {
+        FNShare.mShareParams = mShareParams;
         switch (mShareParams.getShareType()){
             case LINE_SHARE:
                 FNShare.shareTextToLineWithNative(activity, mShareParams);

@@ -111,8 +111,8 @@ public class GooglePay implements BillingClientStateOvserver, BillingFlow, Query
         if(status==PayStatus.SUCCESS){
             callback.onSuccess(result);
         }else{
-            // Failures report the code and message from the last BillingResult given to
-            // billingError, not from server errors.
+            // Failures report the code and message last given to billingError: the billing
+            // call's result, or the server's error for the order.
             callback.onError(billingError.getCode(), billingError.getCode()+","+billingError.getErrorMsg());
         }
     }
@@ -161,6 +161,7 @@ public class GooglePay implements BillingClientStateOvserver, BillingFlow, Query
             @Override
             public void onError(int code, String msg) {
                 FNDataMissions.addPurchaseStepMission(11,order.Pid,0);
+                billingError.Init(BillingResult.newBuilder().setResponseCode(code).setDebugMessage(msg).build());
                 fireCallback(PayStatus.PAY_FAILED);
             }
         });
@@ -198,6 +199,7 @@ public class GooglePay implements BillingClientStateOvserver, BillingFlow, Query
                 reportParams.put("code",responseCode+"");
                 reportParams.put("msg",billingResult.getDebugMessage());
                 FNMissions.addPayFailMission(reportParams);
+                billingError.Init(billingResult);
                 fireCallback(PayStatus.PAY_FAILED);
 
                 break;
@@ -292,6 +294,8 @@ public class GooglePay implements BillingClientStateOvserver, BillingFlow, Query
 
         order = orderInfo;
         callback = tpCallback;
+        productIdList = new ArrayList<>();
+        productIdList.add(orderInfo.StorePid);
 
         // This registration starts the flow again at onBillingSetupFinished.
         BillingClientManager.addBillingClientStateOvserver(this);

@@ -40,6 +40,8 @@ public class FNActivityLifecycleCallbacks
 
             try {
                 Log.d(Tag, "On Activity lifecycle: ON_CREATE(main):" + activity.getLocalClassName());
+                // A recreated main activity replaces the destroyed one.
+                curMainActivity = activity;
 
                 // Both times are only set when still 0, so a recreated main activity keeps the
                 // first values. onActivityStarted overwrites gameStartTime on every start anyway.
@@ -101,7 +103,7 @@ public class FNActivityLifecycleCallbacks
             return;
         }
         Log.d(Tag, "Game Activity lifecycle: ON_RESUME(main):" + activity.getLocalClassName());
-        // Reapplies the stored orientation to the cached main activity only when it is not -1 and
+        // Reapplies the stored orientation to the current main activity only when it is not -1 and
         // differs from what is currently requested.
         if (FNOrentation.orientation != -1 &&
                 curMainActivity.getRequestedOrientation() != FNOrentation.orientation) {
@@ -149,14 +151,16 @@ public class FNActivityLifecycleCallbacks
         Log.d(Tag, "On Activity lifecycle: ON_STOP:" + activity.getLocalClassName());
         FNLifecycleBroadcast.getInstance().onLifecycleActivityStop();
         FNLifecycleBroadcast.getInstance().onActivityStop(activity, isMainActivity(activity));
-        // Pairs with the increment in onActivityStarted. Reaching 0 means no activity is started,
-        // so onHide fires.
-        if (--activityCount == 0) {
-            if (FNNotifierMgr.getSwitchLifeNotifier() == null) {
-                return;
+        // Pairs with the increment in onActivityStarted, on the same background thread and so in
+        // order. Reaching 0 means no activity is started, so onHide fires.
+        FNContext.getInstance().getBgThreadHandler().post(() -> {
+            if (--activityCount == 0) {
+                if (FNNotifierMgr.getSwitchLifeNotifier() == null) {
+                    return;
+                }
+                FNNotifierMgr.getSwitchLifeNotifier().onHide();
             }
-            FNNotifierMgr.getSwitchLifeNotifier().onHide();
-        }
+        });
     }
 
     @Override
@@ -190,8 +194,7 @@ public class FNActivityLifecycleCallbacks
     public boolean isMainActivity(Activity activity) {
         Log.d(Tag, "isMainActivity:" + activity.getClass().getName());
         // Until a flagged activity is found, every call queries PackageManager. After that, only
-        // the class name is compared, and that match is also the only thing that sets
-        // curMainActivity.
+        // the class name is compared; onActivityCreated then keeps curMainActivity current.
         if (TextUtils.isEmpty(mainActivityClassName)) {
             ActivityInfo activityInfo;
             try {

@@ -21,6 +21,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Locale;
 
 public class AnalyticsEventsTest extends AppHarness {
 
@@ -85,9 +86,12 @@ public class AnalyticsEventsTest extends AppHarness {
         });
         FNOrderInfo order = new FNOrderInfo("p1", "", 499, "", "Gems", "", "", "");
         order.AmountUsd = 499;
+        // on a device whose numbers use a decimal comma
+        Locale.setDefault(Locale.GERMANY);
         FNSdk.Pay(99, order, null);
         settle();
         assertEquals(4.99, adjustEvent("evpay").getRevenue(), 1e-9);
+        assertEquals("4.99", adjustEvent("evpay").getCallbackParameters().get("revenue"));
         assertEquals("o-99", adjustEvent("evpay").getOrderId());
         assertTrue(firebase("purchase"));
     }

@@ -3,7 +3,9 @@ package com.fensatec.th;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +23,8 @@ public class FloatWindowTest extends AppHarness {
 
     @Test
     public void ballAndPanelDoWhatTheirRowsSay() {
+        // the game's activity is made anew (as on a configuration change) before the ball shows
+        activities.get(0).recreate();
         send("login", "{}");
         String uid = JSON.parseObject(last("loginCallBack")).getString("fnUid");
         send("reportOpenId", "{\"openid\":\"x\",\"user_id\":\"r9\",\"zone_id\":\"5\",\"role_id\":\"77\",\"role_name\":\"Hero\",\"level\":\"4\",\"is_gs\":\"0\"}");
@@ -46,8 +50,13 @@ public class FloatWindowTest extends AppHarness {
         assertEquals("https://www.facebook.com/812345678901234", lastExternal());
         click("fn_follow_twitter");
         assertEquals("https://twitter.com/th_game", lastExternal());
+        // the Discord app is installed but opens no such link, so the browser does
+        PackageInfo discord = new PackageInfo();
+        discord.packageName = "com.discord";
+        shadowOf(app().getPackageManager()).installPackage(discord);
         click("fn_follow_discord");
         assertEquals("https://discord.gg/thgame", lastExternal());
+        assertEquals(null, external.get(external.size() - 1).getPackage());
 
         click("fn_site");
         assertTrue(lastExternal(), lastExternal().startsWith("http://api.studio-global.example/home?appid=10001"));

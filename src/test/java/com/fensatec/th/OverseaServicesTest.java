@@ -7,6 +7,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fensatec.FNSdk;
 import com.fensatec.liboversea.facebook.FbActivity;
+import com.fensatec.notifier.FnPaymentNotifier;
+import com.fensatec.purchase.FNOrderInfo;
+import com.fensatec.purchase.FNOrderResult;
 
 import org.junit.Test;
 
@@ -31,6 +34,25 @@ public class OverseaServicesTest extends AppHarness {
         send("pay", "{\"pid\":\"p1\",\"price\":499,\"desc\":\"\",\"title\":\"Gems\",\"params\":\"\",\"notifyUrl\":\"\"}");
         assertEquals("11", request("/pay/google/order").get("pt"));
         assertEquals("fail", JSON.parseObject(last("payCallBack")).getString("msg"));
+        // the server refuses the order: the game hears that, not a billing error
+        server.failing.add("/pay/google/order");
+        FNSdk.Pay(new FNOrderInfo("p1", "", 499, "", "Gems", "", "", ""), new FnPaymentNotifier() {
+            @Override
+            public void onSuccess(FNOrderResult result) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onFailed(FNOrderResult result, String error) {
+                heard.add(error);
+            }
+        });
+        settle();
+        server.failing.remove("/pay/google/order");
+        assertEquals("-1:-1,order error", heard.remove(2));
 
         FNSdk.getPriceList(Collections.singletonList("sku_1"), (prices, currency) -> heard.add("prices " + prices));
         settle();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fensatec.purchase.PurchaseActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import app.purchase.PurchaseJsBridge;
 
@@ -54,6 +56,8 @@ public class PurchasePageTest extends AppHarness {
         assertEquals(1, activities.size());
 
         assertEquals("fail", payWithWebPage("{\"Ret\":3,\"Msg\":\"declined\"}").getString("msg"));
+        // a purchase page opened without an order closes at once
+        assertTrue(Robolectric.buildActivity(PurchaseActivity.class).setup().get().isFinishing());
 
         // a method served by an order URL
         send("pay", PAY);
@@ -61,5 +65,11 @@ public class PurchasePageTest extends AppHarness {
         click("purchase_confirm_btn");
         assertEquals("14", request("/pay/pay/order").get("pay_type"));
         assertTrue(shadowOf(web()).getLastLoadedUrl().startsWith("http://api.studio-global.example/pay/web?order="));
+        // the page hands over to a wallet app through a link, which goes out as one from the web
+        shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), "intent://pay?o=1#Intent;scheme=wallet;package=com.wallet;end");
+        settle();
+        Intent wallet = external.get(external.size() - 1);
+        assertEquals("wallet://pay?o=1", wallet.getDataString());
+        assertTrue(wallet.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
 }

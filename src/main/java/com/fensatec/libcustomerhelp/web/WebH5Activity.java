@@ -110,6 +110,8 @@ public class WebH5Activity extends Activity {
             FNLog.e(TAG, "pickMediaCallback >> " + e);
             pickMediaCallback(null);
           }
+        } else {
+          pickMediaCallback(null);
         }
         break;
       default:
@@ -185,7 +187,8 @@ public class WebH5Activity extends Activity {
   }
 
   protected void pickMedia(String callbackName) {
-    mCallbackFunName = TextUtils.isEmpty(callbackName) ? "onGetAlbumMediaCallBack" : callbackName;
+    // The name is run as script, so only a plain (dotted) function name is taken
+    mCallbackFunName = callbackName == null || !callbackName.matches("[A-Za-z_$][\\w$.]*") ? "onGetAlbumMediaCallBack" : callbackName;
     try {
       Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
       pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/* video/*");
@@ -213,7 +216,7 @@ public class WebH5Activity extends Activity {
         if (TextUtils.isEmpty(base64)) {
           base64 = "";
         }
-      } catch (Exception e) {
+      } catch (Exception | OutOfMemoryError e) {
         e.printStackTrace();
       } finally {
         StreamUtil.closeStream(inputStream);
@@ -230,7 +233,7 @@ public class WebH5Activity extends Activity {
       object.put(JsApiConstants.FunGetAlbumMedia.CALLBACK_BASE64, base64);
       object.put(JsApiConstants.FunGetAlbumMedia.CALLBACK_ERROR, error);
       callbackStr = object.toString();
-      callbackStr = callbackStr.replace("\\", "\\\\").replace("\"", "\\\"");
+      callbackStr = callbackStr.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'");
     } catch (Exception e) {
       FNLog.e(TAG, "pickMediaCallback >> e:" + e);
       error = JsApiConstants.FunGetAlbumMedia.ERROR_UPDATE_LARGE;
