@@ -369,6 +369,7 @@ public class FNContext implements LifecycleObserver {
     }
 
     public void destroy(){
+        bgWorkerThread.quitSafely();
     }
 
     public String generateStandAloneGameUID(){

@@ -451,7 +451,7 @@ public class FNSdk {
                 }
 
                 FNLog.i(TAG, "getPriceListByPid data:" + priceList);
-                mPayHandler.getPriceList(priceList, new FNItemPriceNotifier() {
+                getPriceList(priceList, new FNItemPriceNotifier() {
                     @Override
                     public void onResult(Map<String, String> map, String currency) {
                         FNLog.i(TAG, "getPriceListByPid map:" + map.toString() + " currency:" + currency);

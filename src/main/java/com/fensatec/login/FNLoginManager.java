@@ -140,7 +140,7 @@ public class FNLoginManager implements FNLoginNotifier {
         FNMissions.addQueryAccountInfoMission(new FNRequestFinishedListener() {
             @Override
             public void onRequestFinished(boolean suc) {
-                FNLog.d(TAG, "LoginMission onRequestFinished suc:" + suc + " accountToken:" + FNUserinfo.getInstance().Token);
+                FNLog.d(TAG, "LoginMission onRequestFinished suc:" + suc);
                 if (!suc) {
                     // 账号查询失败后，直接提示错误不走登录流程
                     if(FNLoginManager.this.callback != null){

@@ -53,7 +53,7 @@ public class FNDataMissions {
     /**
      * The runner thread is started at most once, and later calls just return.
      */
-    static void runRunner(){
+    static synchronized void runRunner(){
         if(isRunnerRuned){
             return;
         }
@@ -571,10 +571,6 @@ public class FNDataMissions {
 
                 Iterator<String> i = data.keySet().iterator();
                 while (i.hasNext()) {
-                    if (postParamsBuilder.length() > 0) {
-                        postParamsBuilder.append("&");
-                    }
-
                     String key = i.next();
                     if (key == null) {
                         continue;
@@ -583,6 +579,10 @@ public class FNDataMissions {
                     String value = data.get(key);
                     if (value == null) {
                         continue;
+                    }
+
+                    if (postParamsBuilder.length() > 0) {
+                        postParamsBuilder.append("&");
                     }
 
                     postParamsBuilder.append(URLEncoder.encode(key, "UTF-8"));

@@ -73,7 +73,7 @@ public class FNMissions {
      */
     public static boolean isAccountFinished = false;
 
-    static void runRunner() {
+    static synchronized void runRunner() {
         if (isRunnerRuned) {
             return;
         }
@@ -384,6 +384,8 @@ public class FNMissions {
         // offerFirst puts the login request at the head of the deque, ahead of missions queued
         // with addLast.
         queue.offerFirst(new SendHttpRequestMission("/app/login", 5) {
+            private boolean overCount;
+
             @Override
             public void onPrepareParam(Map<String, String> param) {
                 Context context = FNContext.getInstance().getApplicationContext();
@@ -403,8 +405,8 @@ public class FNMissions {
             protected void onResult(boolean flag, String msg) {
                 super.onResult(flag, msg);
                 // Result codes passed to the handler: 0 means success, the server's ret means a
-                // reject, -1001 means a parse or processing exception, and -1002 means the
-                // transport failed.
+                // reject, -1001 means a parse or processing exception, -1002 means the
+                // transport failed and -1203 that the last attempt failed too with an exception.
                 int ret = -1000;
                 if (flag) {
                     try {
@@ -453,7 +455,7 @@ public class FNMissions {
                         FNDataMissions.addLoginStepMission(0, 27, loginType, "");
                     }
                 } else {
-                    ret = -1002;
+                    ret = overCount ? -1203 : -1002;
                     FNDataMissions.addLoginStepMission(0, 28, loginType, "");
                 }
 
@@ -475,16 +477,12 @@ public class FNMissions {
                 }
             }
 
-            // Because perform() calls this before onResult(), the handler first gets -1203 here,
-            // directly on the worker thread. It is then called again with -1002, posted to the UI
-            // thread from onResult.
+            // perform() calls this before onResult(), which then hands the handler -1203 once, on
+            // the UI thread.
             @Override
             protected void onOverCount() {
                 super.onOverCount();
-                if (handler != null) {
-                    // Unlike the onResult path, this call is not posted to the UI thread.
-                    handler.onLoginResult(-1203, "Over Count");
-                }
+                overCount = true;
             }
         });
         runRunner();
@@ -740,8 +738,8 @@ public class FNMissions {
 
     /**
      * isAccountFinished is set when the request is queued, not when it completes. This keeps a
-     * second call from queuing a duplicate. Only onOverCount clears it, which lets a later call
-     * queue the request again.
+     * second call from queuing a duplicate. A failed request (or onOverCount) clears it, which lets
+     * a later call queue the request again.
      */
     public static void addQueryAccountInfoMission(final FNRequestFinishedListener listener) {
         FNLog.d(TAG, "addQueryAccountInfoMission >> ");
@@ -809,6 +807,10 @@ public class FNMissions {
                         FNSdk.onLogEvent(2);
                     }
 
+                    // A failed request lets the next call queue a fresh one.
+                    if (!result) {
+                        isAccountFinished = false;
+                    }
                     // initCallback runs once per completed request, whether the result is true or
                     // false. The stored listener is called once and then cleared.
                     FNSdk.initCallback(result);
@@ -960,7 +962,8 @@ public class FNMissions {
             @Override
             protected void onResult(boolean flag, String msg) {
                 super.onResult(flag, msg);
-                int ret = 0;
+                // -1002 means the transport failed, as for login.
+                int ret = -1002;
                 if (flag) {
                     try {
                         JSONObject json = new JSONObject(msg);
@@ -1058,7 +1061,7 @@ public class FNMissions {
                         replaceMap.put(key, value);
                     }
                     fnReplaceResult.onResponse(replaceMap);
-                } catch (JSONException e) {
+                } catch (JSONException | RuntimeException e) {
                     FNLog.e(TAG, e);
                 }
             }
@@ -1426,13 +1429,14 @@ public class FNMissions {
                 if (flag) {
                     try {
                         JSONObject json = new JSONObject(msg);
-                        // The last login type is cleared as soon as the body parses, before ret is
-                        // checked.
-                        FNUserinfo.delLastLoginType();
 
                         // A missing ret counts as 0. A missing "msg" throws after ret is read, and
                         // the catch replaces ret with -1000.
                         ret = json.optInt("ret");
+                        // The last login type is cleared once the server has deleted the account.
+                        if (ret == 0) {
+                            FNUserinfo.delLastLoginType();
+                        }
                         fnMsg = json.getString("msg");
                     } catch (Throwable e) {
                         FNLog.e(TAG, e.getMessage());
@@ -1488,6 +1492,10 @@ public class FNMissions {
                     JSONObject jsonObject = new JSONObject(msg);
                     int code = jsonObject.optInt("ret");
                     String errMsg = jsonObject.optString("msg");
+                    if (code != 0) {
+                        callback.onError(code, errMsg);
+                        return;
+                    }
 
                     JSONObject dataObject = jsonObject.optJSONObject("data");
                     String oauthToken = dataObject.optString("oauth_token");
@@ -1968,11 +1976,6 @@ public class FNMissions {
                 StringBuilder buffer = new StringBuilder();
                 Set<String> keys = param.keySet();
                 for (String key : keys) {
-                    if (buffer.length() > 0) {
-                        buffer.append("&");
-                    }
-
-                    // The "&" separator is appended before the null-key and null-value checks.
                     if (key == null) {
                         continue;
                     }
@@ -1980,6 +1983,11 @@ public class FNMissions {
                     String value = param.get(key);
                     if (value == null) {
                         continue;
+                    }
+
+                    // The "&" separator goes only between pairs that are written.
+                    if (buffer.length() > 0) {
+                        buffer.append("&");
                     }
 
                     // URLEncoder escapes reserved characters and turns spaces into "+", as form

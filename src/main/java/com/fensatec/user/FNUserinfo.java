@@ -85,7 +85,9 @@ public class FNUserinfo {
     // Creates an empty role on first use so callers get a non-null role.
     if (FNUserinfo.role == null) {
       synchronized (FNUserinfo.class) {
-        FNUserinfo.role = new FNRoleinfo();
+        if (FNUserinfo.role == null) {
+          FNUserinfo.role = new FNRoleinfo();
+        }
       }
     }
     return FNUserinfo.role;
@@ -112,7 +114,7 @@ public class FNUserinfo {
   /* 登陆Json数据 */
   public void initUserInfo(JSONObject jsonInfo) throws JSONException {
     // Missing string keys become "" through optString.
-    Log.d(TAG, "initUserInfo jsonInfo = " + jsonInfo.toString());
+    Log.d(TAG, "initUserInfo jsonInfo keys = " + jsonInfo.names());
     this.FnDeviceId = jsonInfo.optString("fn_deviceid");
     this.FnUid = jsonInfo.optString("fn_uid");
     this.Nick = jsonInfo.optString("nickname");

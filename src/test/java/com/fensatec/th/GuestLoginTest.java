@@ -7,12 +7,31 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.adjust.sdk.Adjust;
 
+import com.fensatec.FNSdk;
+
 import org.junit.Test;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 public class GuestLoginTest extends AppHarness {
 
     @Test
-    public void guestLoginAnswersTheServersUidAndOpensTheHomeSite() {
+    public void guestLoginAnswersTheServersUidAndOpensTheHomeSite() throws IOException {
+        // with the server out of reach each try fails; the login is answered once
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        List<String> heard = new ArrayList<>();
+        FNSdk.Login(1, loginNotifier("guest", heard));
+        settle();
+        server.useAsProxy();
+        assertEquals("[guest failed -1203]", heard.toString());
+
         send("login", "{}");
         JSONObject login = JSON.parseObject(waitFor("loginCallBack"));
         assertEquals(0, (int) login.getInteger("ret"));

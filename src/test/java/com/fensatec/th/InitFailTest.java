@@ -22,5 +22,9 @@ public class InitFailTest extends AppHarness {
     public void aFailedAccountRequestAnswersInitFail() {
         send("init", "{}");
         assertEquals("fail", JSON.parseObject(waitFor("initCallBack")).getString("msg"));
+        // once the server answers again, a login asks for the account anew and goes through
+        server.failing.remove("/box/app/account");
+        send("login", "{}");
+        assertEquals(0, (int) JSON.parseObject(waitFor("loginCallBack")).getInteger("ret"));
     }
 }

@@ -44,6 +44,21 @@ public class PricesTest extends AppHarness {
         assertEquals("ok [itemId:p1, productId:sku_p1, price:null, currency:, itemId:p2, productId:sku_p2, price:null, currency:]",
                 heard.get(0));
         assertEquals("p1,p2", request("/pay/pid/normalize").get("pids"));
+        // a game that set no pay handler still gets its answer
+        FNSdk.setPayHandler(null);
+        FNSdk.getPriceListByPid(Arrays.asList("p1"), new IFNSysCallback<List<LocalProduct>>() {
+            @Override
+            public void onSuccess(List<LocalProduct> data) {
+                heard.add("ok " + data);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                heard.add("error " + code);
+            }
+        });
+        settle();
+        assertEquals("ok [itemId:p1, productId:sku_p1, price:null, currency:USD]", heard.remove(1));
 
         // straight to a channel: a pay type no channel serves answers an error
         FNSdk.Pay(7, new FNOrderInfo("p1", "", 499, "", "Gems", "", "", ""), new FnPaymentNotifier() {
