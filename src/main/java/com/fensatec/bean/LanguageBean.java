@@ -58,12 +58,12 @@ public class LanguageBean {
         if(!TextUtils.isEmpty(script)){
             return;
         }
-        // Script is filled only when it is empty and the language is "zh". Here language must be
-        // non-null, and region must be non-null too, because the switch throws on null.
-        if(!language.equals("zh")){
+        // Script is filled only when it is empty and the language is "zh"; an unset region counts
+        // as none, so it gets "Hans".
+        if(!"zh".equals(language)){
             return;
         }
-        switch (region){
+        switch (region == null ? "" : region){
             case "HK":
             case "MO":
             case "TW":
@@ -80,7 +80,7 @@ public class LanguageBean {
         if(!TextUtils.isEmpty(region)){
             return;
         }
-        if(!language.equals("zh")){
+        if(!"zh".equals(language)){
             return;
         }
 

@@ -34,7 +34,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     /**
      * The single shared instance. getInstance creates it lazily and never replaces it.
      */
-    private static FNLifecycleBroadcast smInstance;
+    private static volatile FNLifecycleBroadcast smInstance;
     private static String Tag = FNLifecycleBroadcast.class.getSimpleName();
 
     /**

@@ -8,7 +8,7 @@ import android.util.Log;
 public class FNOrderResult {
 	private static String Tag = "FNContext";
     
-    private static FNOrderResult smInstance;
+    private static volatile FNOrderResult smInstance;
 	public FNOrderInfo info;
 	public PayStatus status;
 	public String payMethod;

@@ -27,6 +27,7 @@ import com.fensatec.FNApplication;
 import com.fensatec.FNContext;
 import com.fensatec.bean.LanguageBean;
 import com.fensatec.common.data.SharedPreUtil;
+import com.fensatec.common.io.StreamUtil;
 import com.fensatec.common.log.FNLog;
 
 import java.io.BufferedReader;
@@ -138,7 +139,7 @@ public class FNUtils {
         return getApplicationMetaData(FNContext.getInstance().getApplicationContext(), metaKey);
     }
 
-    private static Map<String, String> cachedMetaData;
+    private static volatile Map<String, String> cachedMetaData;
     private static byte[] cachedMetaDataLock = new byte[0];
 
     private static boolean isProduction = true;
@@ -177,7 +178,8 @@ public class FNUtils {
                         ApplicationInfo applicationInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
                                 PackageManager.GET_META_DATA);
 
-                        cachedMetaData = new HashMap<String, String>();
+                        // Filled first and then published, so no other thread sees a half-built map.
+                        Map<String, String> metaData = new HashMap<String, String>();
                         for (String key : applicationInfo.metaData.keySet()) {
                             // Only keys starting with FN_ or XG are cached. Any other meta-data
                             // key returns null even if the manifest declares it.
@@ -185,9 +187,10 @@ public class FNUtils {
                                 // Values are stored as text, so an integer 3 in the manifest comes
                                 // back as "3" and a boolean as "true".
                                 String value = String.valueOf(applicationInfo.metaData.get(key));
-                                cachedMetaData.put(key, value);
+                                metaData.put(key, value);
                             }
                         }
+                        cachedMetaData = metaData;
 
 
                     } catch (PackageManager.NameNotFoundException e) {
@@ -239,9 +242,10 @@ public class FNUtils {
      * @param context  : 上下文
      */
     public static void saveFileToLocal(String fileName, String content, Context context) {
+        FileOutputStream outputStream = null;
         try {
             //第二个参数 打开方式，MODE_PRIVATE私有的
-            FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             // UTF-8 matches the decoding in readFileFromLocal. MODE_PRIVATE replaces any existing
             // file of that name.
             OutputStreamWriter writer = new OutputStreamWriter(outputStream, "UTF-8");
@@ -249,6 +253,8 @@ public class FNUtils {
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            StreamUtil.closeStream(outputStream);
         }
     }
 
@@ -434,7 +440,7 @@ public class FNUtils {
     public static String getMacAddress() {
         String macAddress = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat/sys/class/net/wlan0/address");
+            Process process = Runtime.getRuntime().exec(new String[]{"cat", "/sys/class/net/wlan0/address"});
             InputStreamReader reader = new InputStreamReader(process.getInputStream());
             LineNumberReader lineReader = new LineNumberReader(reader);
             String line = lineReader.readLine();

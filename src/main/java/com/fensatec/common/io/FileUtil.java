@@ -96,6 +96,10 @@ public class FileUtil {
             }
         }
         else {
+            // 如果是相同的目录，直接返回true，防止出现删除目录的情况
+            if (srcFile.getAbsolutePath().equals(newFile.getAbsolutePath())) {
+                return true;
+            }
             // 如果新目录不存在，则根据旧目录创建新目录
             if (!newFile.exists() && !newFile.mkdirs()) {
                 // 如果创建文件夹失败
@@ -111,12 +115,12 @@ public class FileUtil {
                     // moved.
                     result = renameFile(new File(srcFile, path), new File(newFile, path)) && result;
                 }
-                // 删除文件和目录
-                if (result) {
-                    // The source tree is deleted only when every child moved. On partial failure,
-                    // both trees keep part of the content.
-                    deleteFile(srcFile);
-                }
+            }
+            // 删除文件和目录
+            if (result && lists != null) {
+                // The source tree (an empty one too) is deleted only when every child moved. On
+                // partial failure, both trees keep part of the content.
+                deleteFile(srcFile);
             }
             return result;
         }
@@ -173,12 +177,14 @@ public class FileUtil {
             FileInputStream fis = new FileInputStream(srcFile);// 读入要复制的文件
             // FileOutputStream truncates an existing destination, which is how overwriting
             // happens.
-            FileOutputStream fos = new FileOutputStream(destFile);// 准备写到新文件中
-
-            copyFileByStream(fis, fos);
-
-            fis.close();
-            fos.close();
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(destFile);// 准备写到新文件中
+                copyFileByStream(fis, fos);
+            } finally {
+                StreamUtil.closeStream(fis);
+                StreamUtil.closeStream(fos);
+            }
         }
     }
 
@@ -267,11 +273,12 @@ public class FileUtil {
                 // read so far.
                 buffer.append("\n");
             }
-            in.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            StreamUtil.closeStream(in);
         }
         result=buffer.toString();
         return result;
@@ -298,20 +305,22 @@ public class FileUtil {
      * @return 是否写入成功
      */
     public static boolean writeStringFile(String path, String str, boolean isAppend) {
+        FileWriter fw = null;
+        BufferedWriter bufWriter = null;
         try {
-            FileWriter fw = new FileWriter(path,isAppend);
-            BufferedWriter bufWriter = new BufferedWriter(fw);
+            fw = new FileWriter(path,isAppend);
+            bufWriter = new BufferedWriter(fw);
             bufWriter.write(str);
-            // fw is closed before bufWriter, so this flush is what moves the buffered text into
-            // the file.
+            // This flush is what moves the buffered text into the file; a failure here still
+            // closes both below.
             bufWriter.flush();
-
-            fw.close();
-            bufWriter.close();
             return true;
         }
         catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            StreamUtil.closeStream(bufWriter);
+            StreamUtil.closeStream(fw);
         }
         return false;
     }

@@ -371,7 +371,7 @@ public class FNLog {
          String realTag;
          if (!TextUtils.isEmpty(tag)) {
             realTag = "FNSdk_" + tag;
-            content = tag + " : " + msg;
+            content = tag + " : " + content;
          } else {
             realTag = "FNSdk";
          }

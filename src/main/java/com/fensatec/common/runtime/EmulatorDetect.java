@@ -90,7 +90,7 @@ public class EmulatorDetect {
 
                // Remembers the line number of the latest Hardware line for the serial check below.
                hardwareIndex = readLineCount;
-            } else if (hardwareIndex - readLineCount <= 2 && lineInLowerCase.contains("serial") && (lineInLowerCase.contains("0000000000000001") || lineInLowerCase.contains("0000000000000000"))) {
+            } else if (readLineCount - hardwareIndex <= 2 && lineInLowerCase.contains("serial") && (lineInLowerCase.contains("0000000000000001") || lineInLowerCase.contains("0000000000000000"))) {
                pass = false;
             }
 
@@ -123,7 +123,7 @@ public class EmulatorDetect {
    }
 
    private static boolean isAmdCpu(String lineInLowerCase) {
-      return lineInLowerCase.contains("amd") && (lineInLowerCase.contains("ryzen") || lineInLowerCase.contains("athlon") || lineInLowerCase.contains("fx-") || lineInLowerCase.contains("phenom") || lineInLowerCase.contains("sempron") || lineInLowerCase.matches("a\\d{1,2}-"));
+      return lineInLowerCase.contains("amd") && (lineInLowerCase.contains("ryzen") || lineInLowerCase.contains("athlon") || lineInLowerCase.contains("fx-") || lineInLowerCase.contains("phenom") || lineInLowerCase.contains("sempron") || lineInLowerCase.matches(".*\\ba\\d{1,2}-.*"));
    }
 
    public static boolean isRoot() {

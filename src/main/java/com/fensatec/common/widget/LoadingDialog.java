@@ -76,18 +76,18 @@ public class LoadingDialog extends Dialog {
     @Override
     public void show() {
         if(mAnim != null) mAnim.start();
-        // The text is hidden on every show() call, including the one made from show(String).
+        // The text is hidden on every plain show(); show(String) shows it again afterwards.
         if(tvLoadingText != null) tvLoadingText.setVisibility(View.GONE);
         super.show();
 
     }
     
     public void show(String message) {
+       show();
         if(tvLoadingText != null) {
         	tvLoadingText.setVisibility(View.VISIBLE);
         	tvLoadingText.setText(message);
         }
-       show();
      }
 
     @Override
