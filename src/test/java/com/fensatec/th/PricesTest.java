@@ -19,6 +19,20 @@ import java.util.List;
 
 public class PricesTest extends AppHarness {
 
+    private static IFNSysCallback<List<LocalProduct>> recording(List<String> heard) {
+        return new IFNSysCallback<List<LocalProduct>>() {
+            @Override
+            public void onSuccess(List<LocalProduct> data) {
+                heard.add("ok " + data);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                heard.add("error " + code);
+            }
+        };
+    }
+
     @Test
     public void pricesComeFromTheQueriedProducts() {
         send("getPriceList", "{\"itemIds\":[\"4.99\",\"9.99\",\"1.00\"]}");
@@ -28,17 +42,7 @@ public class PricesTest extends AppHarness {
         assertEquals("sku_2", prices.getJSONArray("priceList").getJSONObject(0).getString("productId"));
 
         List<String> heard = new ArrayList<>();
-        FNSdk.getPriceListByPid(Arrays.asList("p1", "p2"), new IFNSysCallback<List<LocalProduct>>() {
-            @Override
-            public void onSuccess(List<LocalProduct> data) {
-                heard.add("ok " + data);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                heard.add("error " + code);
-            }
-        });
+        FNSdk.getPriceListByPid(Arrays.asList("p1", "p2"), recording(heard));
         settle();
         // the server names each pid's store product; without Play Store no price comes back
         assertEquals("ok [itemId:p1, productId:sku_p1, price:null, currency:, itemId:p2, productId:sku_p2, price:null, currency:]",
@@ -46,17 +50,7 @@ public class PricesTest extends AppHarness {
         assertEquals("p1,p2", request("/pay/pid/normalize").get("pids"));
         // a game that set no pay handler still gets its answer
         FNSdk.setPayHandler(null);
-        FNSdk.getPriceListByPid(Arrays.asList("p1"), new IFNSysCallback<List<LocalProduct>>() {
-            @Override
-            public void onSuccess(List<LocalProduct> data) {
-                heard.add("ok " + data);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                heard.add("error " + code);
-            }
-        });
+        FNSdk.getPriceListByPid(Arrays.asList("p1"), recording(heard));
         settle();
         assertEquals("ok [itemId:p1, productId:sku_p1, price:null, currency:USD]", heard.remove(1));
 
