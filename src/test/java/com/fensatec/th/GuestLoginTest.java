@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.adjust.sdk.Adjust;
-
 import com.fensatec.FNSdk;
 
 import org.junit.Test;

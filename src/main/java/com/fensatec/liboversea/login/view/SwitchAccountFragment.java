@@ -25,8 +25,8 @@ import com.fensatec.login.FNLoginManager;
 import com.fensatec.login.IFNChannelLogin;
 import com.fensatec.missions.FNDataMissions;
 import com.fensatec.notifier.FNLoginNotifier;
-import com.fensatec.notifier.FNNotiBroadcast;
 import com.fensatec.notifier.FNLoginUserinfo;
+import com.fensatec.notifier.FNNotiBroadcast;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.ToastUtil;
 
