@@ -167,7 +167,7 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
     public void toForum() {}
 
     @Override
-    public void onShare(int appType, String path) {}
+    public void onShare(int shareType, String message) {}
 
     @Override
     public void exit(FNUserinfo userinfo) {}
@@ -210,7 +210,7 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
      * with it.
      */
     @Override
-    public void onADRevenue(String ADID, double revenue, String network, String adUnitId, String placement) {}
+    public void onADRevenue(String currency, double revenue, String adUnitId, String network, String placement) {}
 
     @Override
     public void onLogEvent(int eventType, JSONObject json) {}
@@ -222,10 +222,10 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
     public void onPlayerRegister(String source, String openID) {}
 
     /**
-     * roleUid is a long here, while FNAnalysis also has an int roleUid overload.
+     * roleId is a long here, while FNAnalysis also has an int roleId overload.
      */
     @Override
-    public void onPlayerLogin(String source, String openID, int roleID, int rolelevel, long roleUid, boolean isNew) {}
+    public void onPlayerLogin(String loginType, String uid, int level, int zoneId, long roleId, boolean isGs) {}
 
     @Override
     public void onPlayerLevelUp(int level) {}
@@ -246,16 +246,16 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
     public void onReportOnlineTime(int seconds) {}
 
     @Override
-    public void onADVideoButtonShow(String tag) {}
+    public void onADVideoButtonShow(String scene) {}
 
     @Override
     public void onFetchInsertionGameInfo(int point) {}
 
     @Override
-    public void onADVideoPlayStart(String tag, String tag1) {}
+    public void onADVideoPlayStart(String scene, String adType) {}
 
     @Override
-    public void onADVideoPlayComplete(String tag, String tag1) {}
+    public void onADVideoPlayComplete(String scene, String adType) {}
 
     @Override
     public void onAntiAddictCountDown() {}

@@ -144,25 +144,25 @@ public class FNAnalysis {
     }
 
     /**
-     * This int roleUid variant always reports isNew as false.
+     * This int roleId variant always reports isGs as false.
      */
-    public void onPlayerLogin(String source, String openID, int roleID, int roleUid, int rolelevel) {
-        Log.d(Tag, "onPlayerLogin(" + source + ", " + openID + ", " + rolelevel + ")");
+    public void onPlayerLogin(String loginType, String uid, int zoneId, int roleId, int level) {
+        Log.d(Tag, "onPlayerLogin(" + loginType + ", " + uid + ", " + level + ")");
         FNMissions.addAppLoadTimeReportMission(this.appLoadDuration);
         // The open-ID report is sent only for overseas builds.
         if(FNUtils.IsOverseas(null)){
-            FNDataMissions.addOpenIdReportMission(openID,"","",source);
+            FNDataMissions.addOpenIdReportMission(uid,"","",loginType);
         }
-        FNMissions.addPlayerUIDReportMission(openID, roleID, roleUid, false);
+        FNMissions.addPlayerUIDReportMission(uid, zoneId, roleId, false);
     }
 
-    public void onPlayerLogin(String source, String openID, int roleID, long roleUid, int rolelevel, boolean isNew) {
-        Log.d(Tag, "onPlayerLogin(" + source + ", " + openID + ", " + rolelevel + ")");
+    public void onPlayerLogin(String loginType, String uid, int zoneId, long roleId, int level, boolean isGs) {
+        Log.d(Tag, "onPlayerLogin(" + loginType + ", " + uid + ", " + level + ")");
         FNMissions.addAppLoadTimeReportMission(this.appLoadDuration);
         if(FNUtils.IsOverseas(null)){
-            FNDataMissions.addOpenIdReportMission(openID,"","",source);
+            FNDataMissions.addOpenIdReportMission(uid,"","",loginType);
         }
-        FNMissions.addPlayerUIDReportMission(openID, roleID, roleUid, isNew);
+        FNMissions.addPlayerUIDReportMission(uid, zoneId, roleId, isGs);
     }
 
     public void onPlayerLevelUp(int level) {
@@ -174,22 +174,22 @@ public class FNAnalysis {
         Log.d("FNAnalysis", "onPlayerLogout()");
     }
 
-    public void onADVideoButtonShow(String s) {
+    public void onADVideoButtonShow(String scene) {
         Log.d(Tag, "onADVideoButtonShow()");
         // Providers are notified before the mission is queued. Play start and play complete only
         // reach providers and queue no mission.
-        forEachProviders(p -> p.onADVideoButtonShow(s));
-        FNMissions.addAdVideoButtonShowReportMission(s);
+        forEachProviders(p -> p.onADVideoButtonShow(scene));
+        FNMissions.addAdVideoButtonShowReportMission(scene);
     }
 
-    public void onADVideoPlayStart(String s0, String s1) {
+    public void onADVideoPlayStart(String scene, String adType) {
         Log.d(Tag, "onADVideoPlayStart()");
-        forEachProviders(p -> p.onADVideoPlayStart(s0, s1));
+        forEachProviders(p -> p.onADVideoPlayStart(scene, adType));
     }
 
-    public void onADVideoPlayComplete(String s0, String s1) {
+    public void onADVideoPlayComplete(String scene, String adType) {
         Log.d(Tag, "onADVideoPlayComplete()");
-        forEachProviders(p -> p.onADVideoPlayComplete(s0, s1));
+        forEachProviders(p -> p.onADVideoPlayComplete(scene, adType));
     }
 
 }

@@ -99,9 +99,9 @@ public interface IFNPlugin{
     void onReportAdjustEvent(String tag);
 
     /**
-     * Level comes before zone here, and cid receives the role id from FNContext.onLogin.
+     * Level comes before zoneId here.
      */
-    void onPlayerLogin(String logintopic, String uid, int level, int zone, long cid, boolean isgs);
+    void onPlayerLogin(String loginType, String uid, int level, int zoneId, long roleId, boolean isGs);
 
     void onPlayerLogout();
 
@@ -113,7 +113,7 @@ public interface IFNPlugin{
 
     void onReportError(FNErrorData data);//游戏使用callProcData返回错误消息时上报
 
-    void onADRevenue(String adPlatform, double value, String adType, String currency, String adsUnitId);
+    void onADRevenue(String currency, double revenue, String adUnitId, String network, String placement);
 
     void onReportOnlineTime(int onlineshed);
 
@@ -187,7 +187,7 @@ public interface IFNPlugin{
 
     void doPay(int payPlatform);
 
-    void onShare(int arg1, String arg2);
+    void onShare(int shareType, String message);
     void onFcmFinished();
 
 }

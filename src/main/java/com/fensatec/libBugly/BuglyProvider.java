@@ -110,8 +110,8 @@ public class BuglyProvider extends BaseAnalysisProvider {
      * is taken from the role info.
      */
     @Override
-    public void onPlayerLogin(String loginType, String openId, int roleLevel, int zoneId, long roleId, boolean isCreateRole){
-        FNLog.d(TAG, "onPlayerLogin loginType:" + loginType + " openid:" + openId);
+    public void onPlayerLogin(String loginType, String uid, int level, int zoneId, long roleId, boolean isGs){
+        FNLog.d(TAG, "onPlayerLogin loginType:" + loginType + " openid:" + uid);
         final Context applicationContext = FNContext.getInstance().getApplicationContext();
         String deviceId = FNUserinfo.getInstance().FnDeviceId;
         CrashReport.setDeviceId(applicationContext, deviceId);
@@ -129,6 +129,6 @@ public class BuglyProvider extends BaseAnalysisProvider {
         CrashReport.putUserData(applicationContext, "roleName", FNUserinfo.getRoleinfo().Name);
         CrashReport.putUserData(applicationContext, "roleLevel", String.valueOf(FNUserinfo.getRoleinfo().Level));
 
-        FNLog.d(TAG,"onPlayerLogin >> loginType:"+loginType+" zoneId:"+zoneId+" roleId:"+roleId+" roleLevel:"+roleLevel);
+        FNLog.d(TAG,"onPlayerLogin >> loginType:"+loginType+" zoneId:"+zoneId+" roleId:"+roleId+" roleLevel:"+level);
     }
 }

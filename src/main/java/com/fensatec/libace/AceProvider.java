@@ -35,8 +35,8 @@ public class AceProvider extends BaseAnalysisProvider {
     }
 
     @Override
-    public void onPlayerLogin(String loginType, String openId, int roleLevel, int zoneId, long roleId, boolean isCreateRole){
-        FNLog.d(TAG,"onPlayerLogin loginType:"+loginType+" openid:"+openId);
+    public void onPlayerLogin(String loginType, String uid, int level, int zoneId, long roleId, boolean isGs){
+        FNLog.d(TAG,"onPlayerLogin loginType:"+loginType+" openid:"+uid);
 
         // 将登录类型映射为ACE的账号类型
         int loginTp = 99;

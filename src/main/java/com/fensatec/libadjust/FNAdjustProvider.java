@@ -69,8 +69,8 @@ public class FNAdjustProvider extends BaseAnalysisProvider {
         FNAdjust.getInstance().reportRegister();
     }
     @Override
-    public void onPlayerLogin(String encryptOpenid, String openid, int openidType, int channelID, long zoneID, boolean isTest) {
-        Log.d(TAG, "onPlayerLogin:" + encryptOpenid + ",openid:" + openid + ",level:" + openidType + ",zoneId:" + channelID + ",roleId:" + zoneID + ",isGs:" + isTest);
+    public void onPlayerLogin(String loginType, String uid, int level, int zoneId, long roleId, boolean isGs) {
+        Log.d(TAG, "onPlayerLogin:" + loginType + ",openid:" + uid + ",level:" + level + ",zoneId:" + zoneId + ",roleId:" + roleId + ",isGs:" + isGs);
         FNAdjust.getInstance().reportLogin();
     }
     @Override
@@ -107,14 +107,14 @@ public class FNAdjustProvider extends BaseAnalysisProvider {
         Log.d(TAG, "onPayCanceled:" + result.toString());
     }
     @Override
-    public void onADRevenue(String unit, double revenue, String adUnit, String network, String placement) {
-        // revenue is in whole currency units and unit holds the currency code; for example,
+    public void onADRevenue(String currency, double revenue, String adUnitId, String network, String placement) {
+        // revenue is in whole currency units and currency holds the currency code; for example,
         // 1,250,000 micros from AdMob arrive as 1.25.
-        super.onADRevenue(unit, revenue, adUnit, network, placement);
+        super.onADRevenue(currency, revenue, adUnitId, network, placement);
         AdjustAdRevenue adRevenue = new AdjustAdRevenue("applovin_max_sdk");
-        adRevenue.setRevenue(revenue, unit);
+        adRevenue.setRevenue(revenue, currency);
         adRevenue.setAdRevenueNetwork(network);
-        adRevenue.setAdRevenueUnit(adUnit);
+        adRevenue.setAdRevenueUnit(adUnitId);
         adRevenue.setAdRevenuePlacement(placement);
         Adjust.trackAdRevenue(adRevenue);
     }

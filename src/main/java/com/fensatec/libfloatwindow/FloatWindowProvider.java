@@ -25,8 +25,8 @@ public class FloatWindowProvider extends BaseAnalysisProvider {
     }
 
     @Override
-    public void onPlayerLogin(String openid, String pf, int state, int vip, long createRoleTime, boolean isNewUser) {
-        super.onPlayerLogin(openid, pf, state, vip, createRoleTime, isNewUser);
+    public void onPlayerLogin(String loginType, String uid, int level, int zoneId, long roleId, boolean isGs) {
+        super.onPlayerLogin(loginType, uid, level, zoneId, roleId, isGs);
         // 悬浮按钮的自启动开关 android:value="false" 时不自动显示悬浮按钮，
         // 默认值是 true 自启动
         final String auto = FNUtils.getApplicationMetaData("FN_OVERSEA_FLOAT_WINDOW_AUTO");

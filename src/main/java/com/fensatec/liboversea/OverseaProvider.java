@@ -66,17 +66,17 @@ public class OverseaProvider extends BaseAnalysisProvider {
     }
 
     @Override
-    public void onPlayerLogin(String loginChannel, String userId, int serverId, int roleId, long createTime, boolean isNewRole) {
-        super.onPlayerLogin(loginChannel, userId, serverId, roleId, createTime, isNewRole);
+    public void onPlayerLogin(String loginType, String uid, int level, int zoneId, long roleId, boolean isGs) {
+        super.onPlayerLogin(loginType, uid, level, zoneId, roleId, isGs);
         String platform = FNUtils.getApplicationMetaData("FN_GAME_PLATFORM");
         // Same platform check: purchases already held are resent on every player login.
         if (!"OneStore".equals(platform) && !"Samsung".equals(platform)) {
             //玩家登录时补单
             GooglePay.supplement();
         }
-        // loginChannel must be numeric, or parseInt throws NumberFormatException. Channel 6 loads
+        // loginType must be numeric, or parseInt throws NumberFormatException. Channel 6 loads
         // Facebook friends with no callback.
-        switch (Integer.parseInt(loginChannel)){
+        switch (Integer.parseInt(loginType)){
 
             case 6:
                 Activity tpActivity = FNContext.getInstance().getGameActivity();

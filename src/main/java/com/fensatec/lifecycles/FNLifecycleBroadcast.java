@@ -423,7 +423,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
 
     @Override
     public void onLoadingComplete() {
-        Log.d(Tag, "onLifecycleActivityStop");
+        Log.d(Tag, "onLoadingComplete");
         forEachPlugin(new FNContext.IPluginHandler() {
             @Override
             public void handlePlugin(IFNPlugin plugin) {
@@ -434,7 +434,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
 
     @Override
     public void onPlayerRegister(final String userId, final String serverId) {
-        Log.d(Tag, "onLifecycleActivityStop");
+        Log.d(Tag, "onPlayerRegister");
         forEachPlugin(new FNContext.IPluginHandler() {
             @Override
             public void handlePlugin(IFNPlugin plugin) {
@@ -444,13 +444,13 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     }
 
     @Override
-    public void onPlayerLogin(final String userId, final String serverId, final int mapId, final int reliveBuyOffset,
-                              final long tcs, final boolean isVoluntary) {
+    public void onPlayerLogin(final String loginType, final String uid, final int level, final int zoneId,
+                              final long roleId, final boolean isGs) {
         Log.d(Tag, "onPlayerLogin");
         forEachPlugin(new FNContext.IPluginHandler() {
             @Override
             public void handlePlugin(IFNPlugin plugin) {
-                plugin.onPlayerLogin(userId, serverId, mapId, reliveBuyOffset, tcs, isVoluntary);
+                plugin.onPlayerLogin(loginType, uid, level, zoneId, roleId, isGs);
             }
         });
 
@@ -665,7 +665,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
 
     @Override
     public void exit(final FNUserinfo info) {
-        Log.d(Tag, "doPay()");
+        Log.d(Tag, "exit()");
         forEachPlugin(new FNContext.IPluginHandler() {
             @Override
             public void handlePlugin(IFNPlugin plugin) {
@@ -676,7 +676,7 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
 
     @Override
     public void onOrder(final FNOrderResult orderResult) {
-        Log.d(Tag, "doPay()");
+        Log.d(Tag, "onOrder()");
         forEachPlugin(new FNContext.IPluginHandler() {
             @Override
             public void handlePlugin(IFNPlugin plugin) {
@@ -826,12 +826,12 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     }
 
     @Override
-    public void onShare(final int id, final String json) {
+    public void onShare(final int shareType, final String message) {
         Log.d(Tag, "onShare");
         forEachPlugin(new FNContext.IPluginHandler() {
             @Override
             public void handlePlugin(IFNPlugin plugin) {
-                plugin.onShare(id, json);
+                plugin.onShare(shareType, message);
             }
         });
     }
@@ -851,22 +851,22 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
      * This hook and the three below it do nothing in this class and are not passed on to plugins.
      */
     @Override
-    public void onADVideoPlayStart(String id, String name) {
+    public void onADVideoPlayStart(String scene, String adType) {
 
     }
 
     @Override
-    public void onADVideoPlayComplete(String id, String name) {
+    public void onADVideoPlayComplete(String scene, String adType) {
 
     }
 
     @Override
-    public void onADVideoButtonShow(String id) {
+    public void onADVideoButtonShow(String scene) {
 
     }
 
     @Override
-    public void onLogEvent(int i, JSONObject jsonObject) {
+    public void onLogEvent(int eventType, JSONObject json) {
 
     }
 
@@ -904,12 +904,12 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     }
 
     @Override
-    public void onADRevenue(final String currency, final double value, final String code, final String adId, final String adFormat) {
+    public void onADRevenue(final String currency, final double revenue, final String adUnitId, final String network, final String placement) {
         Log.d(Tag, "onADRevenue");
         forEachPlugin(new FNContext.IPluginHandler() {
             @Override
             public void handlePlugin(IFNPlugin plugin) {
-                plugin.onADRevenue(currency, value, code, adId, adFormat);
+                plugin.onADRevenue(currency, revenue, adUnitId, network, placement);
             }
         });
     }

@@ -233,11 +233,11 @@ public class FNLoginManager implements FNLoginNotifier {
      */
     public void clearCache() {
         FNLog.d(TAG, "clearCache call!");
-        Iterator iterator = loginChannelMap.values().iterator();
+        Iterator<IFNChannelLogin> iterator = loginChannelMap.values().iterator();
         while(iterator.hasNext()) {
-            IFNChannelLogin curv = (IFNChannelLogin)iterator.next();
-            if (curv != null) {
-                curv.clearCache();
+            IFNChannelLogin channelLogin = iterator.next();
+            if (channelLogin != null) {
+                channelLogin.clearCache();
             }
         }
         FNUserinfo.getInstance().clearAccountInfo();

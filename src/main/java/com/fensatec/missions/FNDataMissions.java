@@ -182,21 +182,21 @@ public class FNDataMissions {
 
 
 
-    public static void addOnlineReportMission(final long onlienTime, final int loginType){
+    public static void addOnlineReportMission(final long onlineTime, final int loginType){
 
         queue.addLast(new SendHttpRequestMission("/stats_sdk_new",5) {
             @Override
             public void onPrepareParam(Map<String, String> map) {
 
-                // The cast applies to onlienTime before the division, so 185000 becomes 185.
-                int time = (int) onlienTime/1000;
+                // The cast applies to onlineTime before the division, so 185000 becomes 185.
+                int time = (int) onlineTime/1000;
                 map.put("evt","t_online");
 
                 // When the FN_APP_ID metadata is the literal placeholder, online_time is sent as
                 // the raw value. Otherwise it is sent divided by 1000.
-                boolean isbfb = FNUtils.getApplicationMetaData("FN_APP_ID").equals("YOUR_FN_APP_ID");
-                if (isbfb){
-                    map.put("online_time",onlienTime + "");
+                boolean isPlaceholderAppId = FNUtils.getApplicationMetaData("FN_APP_ID").equals("YOUR_FN_APP_ID");
+                if (isPlaceholderAppId){
+                    map.put("online_time",onlineTime + "");
                 }else {
                     map.put("online_time",time + "");
                 }
@@ -204,7 +204,7 @@ public class FNDataMissions {
                 map.put("login_type",loginType  +"");
                 // The broadcast always gets the divided value. It fires when the mission runs,
                 // before the request is sent and whatever the request's outcome.
-                Log.d(Tag,"run addOnlineReportMission" + ":"+ time  + "" +",onlineTime:" + onlienTime + "");
+                Log.d(Tag,"run addOnlineReportMission" + ":"+ time  + "" +",onlineTime:" + onlineTime + "");
 
                 //广播出去.
                 FNLifecycleBroadcast.getInstance().onReportOnlineTime(time);
@@ -213,7 +213,7 @@ public class FNDataMissions {
         runRunner();
     }
 
-    public static void addLevelReportMission(final int lv,final Map<String,String> extra){
+    public static void addLevelReportMission(final int level,final Map<String,String> extra){
 
         queue.addLast(new SendHttpRequestMission("/stats_sdk_new",5) {
             @Override
@@ -226,7 +226,7 @@ public class FNDataMissions {
                 }
 
                 map.put("evt","t_levelup");
-                map.put("level",lv + "");
+                map.put("level",level + "");
                 Log.d(Tag,"run PlayerLevelReportMission");
             }
         });
@@ -236,7 +236,7 @@ public class FNDataMissions {
 
 
 
-    public static void addLoginStepMission(final int funneId, final int step , final int loginType ,final String data){
+    public static void addLoginStepMission(final int funnelId, final int step , final int loginType ,final String data){
 
         queue.addLast(new SendHttpRequestMission("/stats_sdk_new",5) {
 
@@ -257,7 +257,7 @@ public class FNDataMissions {
 
                 stringStringMap.put("evt", "t_login_step");
                 stringStringMap.put("step", String.valueOf(step));
-                stringStringMap.put("funnelId",String.valueOf(funneId));
+                stringStringMap.put("funnelId",String.valueOf(funnelId));
                 stringStringMap.put("loginType",String.valueOf(tempType));
                 stringStringMap.put("data",data);
 
@@ -467,9 +467,9 @@ public class FNDataMissions {
          * urlPrefix must start with "/" because only "/box" is inserted after FN_CGI_PREFIX. For
          * example, "/stats_sdk_new" gives FN_CGI_PREFIX + "/box/stats_sdk_new".
          */
-        public SendHttpRequestMission(String urlPrefix, int ma){
+        public SendHttpRequestMission(String urlPrefix, int maxRetryTimes){
             urlString = FNUtils.getApplicationMetaData("FN_CGI_PREFIX") + "/box" + urlPrefix;
-            maxRetryTimes = ma;
+            this.maxRetryTimes = maxRetryTimes;
         }
 
         /**

@@ -93,7 +93,7 @@ public class FNMissions {
      * onPrepareParam runs inside perform(), so FnUid and xgToken are read when the mission is
      * sent, not when it is queued.
      */
-    public static void addPlayerUIDReportMission(String uid, int oaid, long caid, boolean isAUc) {
+    public static void addPlayerUIDReportMission(String uid, int zoneId, long roleId, boolean isGs) {
         queue.addFirst(new SendHttpRequestMission("/stats_sdk_new", 5) {
             @Override
             public void onPrepareParam(Map<String, String> param) {

@@ -197,9 +197,9 @@ public class FNUserinfo {
   }
 
   /* 角色信息 */
-  public void initRole(final FNRoleinfo rI) {
+  public void initRole(final FNRoleinfo roleinfo) {
     // Null is stored as given, and LevelUp would then throw.
-    this.role = rI;
+    this.role = roleinfo;
   }
 
   /* 重置=清理 */
