@@ -338,7 +338,7 @@ public class FNContext implements LifecycleObserver {
             }
 
             @Override
-            public void onError(int i, String e) {
+            public void onError(int code, String msg) {
                 FNLog.d(Tag, "InitIsOverseas queryProductInfo: onError");
             }
         });

@@ -15,7 +15,7 @@ public class FNOnlineTimer {
     /**
      * 180000 ms = 3 minutes between reports after the first.
      */
-    public static final long durationPeroid = 180000;
+    public static final long durationPeriod = 180000;
     public static long tickerStartTime;
     public static long pausedTime;
     public static int loginType;
@@ -55,7 +55,7 @@ public class FNOnlineTimer {
             Log.d(Tag, "t1:" + String.valueOf(t1) + ",pausedTime:" + String.valueOf(pausedTime));
             // Reset before re-arming, so each report covers only its own period.
             pausedTime = 0;
-            start(durationPeroid,loginType);
+            start(durationPeriod,loginType);
         }
     }
 }

@@ -1353,13 +1353,13 @@ public class FNSdk {
                     }
 
                     @Override
-                    public void onFailed(String s, String s1) {
+                    public void onFailed(String code, String msg) {
                         JSONObject object = new JSONObject();
                         try {
                             // Here the code is the string handed over by the login manager, unlike
                             // the numeric 0 and -1 of the other branches.
-                            object.put("code", s);
-                            object.put("msg", s1);
+                            object.put("code", code);
+                            object.put("msg", msg);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

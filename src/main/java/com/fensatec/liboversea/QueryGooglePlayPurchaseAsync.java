@@ -80,9 +80,9 @@ public class QueryGooglePlayPurchaseAsync implements PurchasesResponseListener, 
                             // purchases.
                             FNMissions.addPaySuccessMission(params, new FNLoginHandler() {
                                 @Override
-                                public void onLoginResult(int i, String s) {
-                                    Log.d(Tag, "ret = " + i + " msg = " + s);
-                                    if(i == 0) {
+                                public void onLoginResult(int ret, String msg) {
+                                    Log.d(Tag, "ret = " + ret + " msg = " + msg);
+                                    if(ret == 0) {
                                         Log.d(Tag, "支付补单成功"+purchase.getOriginalJson());
                                     } else {
                                         Log.d(Tag,  "支付补单 fire callback:"+purchase.getOriginalJson());

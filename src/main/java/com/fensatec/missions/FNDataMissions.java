@@ -160,7 +160,7 @@ public class FNDataMissions {
 
 
 
-    public static void addOpenIdReportMission(final String uid, final String sex, final String tel, final String test){
+    public static void addOpenIdReportMission(final String uid, final String sex, final String tel, final String loginType){
 
         queue.addLast(new SendHttpRequestMission("/stats_sdk_new",5) {
 
@@ -480,8 +480,8 @@ public class FNDataMissions {
             maxRetryTimes = 5;
         }
 
-        public SendHttpRequestMission(String s,String s1){
-            urlString ="https://distribution-beta.example"+"/"+ s;
+        public SendHttpRequestMission(String path,String s1){
+            urlString ="https://distribution-beta.example"+"/"+ path;
             maxRetryTimes = 5;
 
         }

@@ -663,9 +663,9 @@ public class GameBridge implements IGameBridge {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("ret", 0);
         jsonObject.put("msg", "success");
-        String str = GameCnfV1.getInstance().getHomeUrl();
+        String homeUrl = GameCnfV1.getInstance().getHomeUrl();
         // enable is true only when a home URL is configured and non-empty.
-        jsonObject.put("enable", !TextUtils.isEmpty(str));
+        jsonObject.put("enable", !TextUtils.isEmpty(homeUrl));
         sendNotifyToJavaScript("checkGoToSiteCallBack", jsonObject.toJSONString());
     }
 
@@ -739,7 +739,7 @@ public class GameBridge implements IGameBridge {
     public void onReview() {
         FNSdk.Review( new IFNCallback<Map>() {
             @Override
-            public void onSuccess(Map o) {
+            public void onSuccess(Map data) {
                 JSONObject obj = new JSONObject();
                 obj.put("ret", 0);
                 obj.put("msg", "success");
@@ -754,7 +754,7 @@ public class GameBridge implements IGameBridge {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 JSONObject obj = new JSONObject();
                 obj.put("ret", -1);
                 obj.put("msg", "fail");

@@ -256,7 +256,7 @@ public class ThirdLoginFragment extends BaseFragment implements FNLoginNotifier 
     }
 
     @Override
-    public void onFailed(String arg0, String arg1) {
+    public void onFailed(String code, String msg) {
         FNLog.w(TAG, "Login onFailed！");
     }
 }
