@@ -99,26 +99,25 @@ public class FNDataMissions {
                 map.put("sex","");
                 map.put("tel","");
                 map.put("login_type",FNUserinfo.getInstance().LoginType + "");
-                Log.d(Tag,"run PlayerLevelReportMission");
+                Log.d(Tag,"run addRegisterReportMission");
             }
         });
         runRunner();
     }
 
-    public static void addReportLoginMission(String newUid,final long addReportLoginMission, boolean isReportNewUser){
+    public static void addReportLoginMission(String newUid,final long registerTime, boolean isReportNewUser){
 
         // Set before queuing so that the base params built at send time carry the new uid as
         // fn_uid.
         FNUserinfo.getInstance().FnUid = newUid;
-        final boolean realIsSendNewUser = isReportNewUser;
         queue.addLast(new SendHttpRequestMission("/app/v1/login",5) {
 
             @Override
             public void onPrepareParam(Map<String, String> map) {
                 map.put("sex","");
                 map.put("tel","");
-                map.put("report_mod_new_user",realIsSendNewUser?"1":"0");
-                map.put("report_mod_reg_time",addReportLoginMission +"");
+                map.put("report_mod_new_user",isReportNewUser?"1":"0");
+                map.put("report_mod_reg_time",registerTime +"");
                 // login_type is fixed at "8" here, while the other reports send the user's
                 // LoginType.
                 map.put("login_type", "8");
@@ -142,9 +141,8 @@ public class FNDataMissions {
                                 @Override
                                 public void run() {
                                     // The timer is started through the UI thread handler, not on
-                                    // the thread running perform. The interval passed is 60 * 3 *
-                                    // 1000 = 180000.
-                                    FNOnlineTimer.start(60 * 3 * 1000, FNUserinfo.getInstance().LoginType);
+                                    // the thread running perform.
+                                    FNOnlineTimer.start(FNOnlineTimer.durationPeriod, FNUserinfo.getInstance().LoginType);
                                 }
                             });
                         }
@@ -270,7 +268,7 @@ public class FNDataMissions {
                 stringStringMap.put("openid",SharedPreUtil.getString(context,"openid",""));
                 stringStringMap.put("refresh_token",SharedPreUtil.getString(context,"refresh_token",""));
 
-                Log.d(Tag,"run addDrainEventReportMission");
+                Log.d(Tag,"run addLoginStepMission");
             }
         });
         runRunner();
@@ -279,7 +277,7 @@ public class FNDataMissions {
 
 
 
-    public static void addADReportMission(final String sceneId,final String adType,final int ADStep,final int result,final String ADChannel,final float income){
+    public static void addADReportMission(final String sceneId,final String adType,final int adStep,final int result,final String adChannel,final float income){
 
         queue.addLast(new SendHttpRequestMission("/stats_sdk_new",5) {
             @Override
@@ -288,9 +286,9 @@ public class FNDataMissions {
                 map.put("evt","t_advert_action");
                 map.put("scene_id",sceneId );
                 map.put("ad_type",adType);
-                map.put("advert_step",ADStep + "");
+                map.put("advert_step",adStep + "");
                 map.put("result",result + "");
-                map.put("advert_channel",ADChannel);
+                map.put("advert_channel",adChannel);
                 map.put("income",income +"");
                 Log.d(Tag,"run addADReportMission");
             }
@@ -314,7 +312,7 @@ public class FNDataMissions {
 
             @Override
             protected void onResult(boolean isSuccess, String responseString) {
-                Log.d(Tag,"PlayerUIDReportMission onResult:" + isSuccess + "," + responseString);
+                Log.d(Tag,"commonReport onResult:" + isSuccess + "," + responseString);
                 super.onResult(isSuccess, responseString);
             }
         });
@@ -361,7 +359,7 @@ public class FNDataMissions {
     }
 
     public static void addBehaviorReportMission(final FNActInfo actinfo, final Map<String,String> extra){
-        Log.d(Tag,"addPayReportMission run addPayReportMission");
+        Log.d(Tag,"addBehaviorReportMission run addBehaviorReportMission");
         queue.addLast(new SendHttpRequestMission("/stats/report/game_activity",5) {
 
             @Override
@@ -480,8 +478,8 @@ public class FNDataMissions {
             maxRetryTimes = 5;
         }
 
-        public SendHttpRequestMission(String path,String s1){
-            urlString ="https://distribution-beta.example"+"/"+ path;
+        public SendHttpRequestMission(String urlPrefix,String tag){
+            urlString ="https://distribution-beta.example"+"/"+ urlPrefix;
             maxRetryTimes = 5;
 
         }
@@ -527,7 +525,7 @@ public class FNDataMissions {
                     responseCode = conn.getResponseCode();
                     // Only status 200 counts as success. Any other code, or an exception, moves on
                     // to the next attempt.
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -540,13 +538,12 @@ public class FNDataMissions {
                         responseString  = ret.toString();
 
                         Log.d("[FN][HTTP][Response]", "received: " +responseString );
-                        isSuccess = true;
                     }else{
                         Log.d("[FN][HTTP]", "http request status code: " + responseCode);
                     }
 
                     conn.disconnect();
-                    if (responseCode == 200) { //操作成功
+                    if (responseCode == HttpURLConnection.HTTP_OK) { //操作成功
                         break;
                     }
                 }catch (Exception e){

@@ -147,10 +147,10 @@ public class FNMissions {
                 if (TextUtils.isEmpty(FNUserinfo.getInstance().Openid)) {
                     param.put("open_id", FNUserinfo.getInstance().FnDeviceId);
                 }
-                Iterator keys = jsonObject.keys();
+                Iterator<String> keys = jsonObject.keys();
                 try {
                     while (keys.hasNext()) {
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         // A JSONException here stops the copy. Keys copied before it stay in the
                         // body and the request is still sent.
                         String value = jsonObject.getString(key);
@@ -257,12 +257,12 @@ public class FNMissions {
         runRunner();
     }
 
-    public static void addAdVideoButtonShowReportMission(String ad_slogan) {
+    public static void addAdVideoButtonShowReportMission(String scene) {
         queue.addLast(new SendHttpRequestMission("/stats_sdk_new", 5) {
             @Override
             public void onPrepareParam(Map<String, String> param) {
                 param.put("report_type", "normal");
-                param.put("video_sence", ad_slogan);
+                param.put("video_sence", scene);
                 param.put("type", "5");
                 param.put("sub_type", "6");
             }
@@ -270,12 +270,12 @@ public class FNMissions {
         runRunner();
     }
 
-    public static void addAdVideoPlayStartReportMission(String ad_slogan, String placementId, int adMoney, String type) {
+    public static void addAdVideoPlayStartReportMission(String scene, String placementId, int adMoney, String type) {
         queue.addLast(new SendHttpRequestMission("/stats_sdk_new", 5) {
             @Override
             public void onPrepareParam(Map<String, String> param) {
                 param.put("report_type", "normal");
-                param.put("video_sence", ad_slogan);
+                param.put("video_sence", scene);
                 param.put("type", "2");
                 param.put("sub_type", "4");
                 param.put("extra", placementId);
@@ -286,12 +286,12 @@ public class FNMissions {
         runRunner();
     }
 
-    public static void addAdVideoPlayCompleteReportMission(String type, String placementId, int adMoney, String adType) {
+    public static void addAdVideoPlayCompleteReportMission(String scene, String placementId, int adMoney, String adType) {
         queue.addLast(new SendHttpRequestMission("/stats_sdk_new", 5) {
             @Override
             public void onPrepareParam(Map<String, String> param) {
                 param.put("report_type", "normal");
-                param.put("video_sence", type);
+                param.put("video_sence", scene);
                 param.put("type", "2");
                 param.put("sub_type", "6");
                 param.put("extra", placementId);
@@ -308,10 +308,10 @@ public class FNMissions {
             public void onPrepareParam(Map<String, String> param) {
                 // jsonObject keys are copied first, so xg_token overrides any xg_token key the
                 // caller supplied.
-                Iterator keys = jsonObject.keys();
+                Iterator<String> keys = jsonObject.keys();
                 try {
                     while (keys.hasNext()) {
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         String value = jsonObject.getString(key);
                         param.put(key, value);
                     }
@@ -438,7 +438,7 @@ public class FNMissions {
                             FNContext.getInstance().getUiThreadHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FNOnlineTimer.start(180000L, loginType);
+                                    FNOnlineTimer.start(FNOnlineTimer.durationPeriod, loginType);
                                 }
                             });
                         } else {
@@ -674,11 +674,11 @@ public class FNMissions {
         runRunner();
     }
 
-    public static void addRedPacketLevelUpMission(String rolId, String level, FNResponseHandler handler) {
+    public static void addRedPacketLevelUpMission(String roleId, String level, FNResponseHandler handler) {
         queue.addFirst(new SendHttpRequestMission("/levelup", 5) {
             @Override
             public void onPrepareParam(Map<String, String> param) {
-                param.put("role_id", rolId);
+                param.put("role_id", roleId);
                 param.put("level", level);
             }
 
@@ -898,9 +898,9 @@ public class FNMissions {
             public void onPrepareParam(Map<String, String> param) {
                 // Each value is converted with toString(), so nested objects and arrays are sent
                 // as their JSON text.
-                Iterator<String> json = data.keys();
-                while (json.hasNext()) {
-                    String key = json.next();
+                Iterator<String> keys = data.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
                     try {
                         param.put(key, data.get(key).toString());
                     } catch (JSONException e) {
@@ -948,9 +948,9 @@ public class FNMissions {
         queue.addLast(new SendHttpRequestMission("/app/vcode", 5) {
             @Override
             public void onPrepareParam(Map<String, String> param) {
-                Iterator<String> json = data.keys();
-                while (json.hasNext()) {
-                    String key = json.next();
+                Iterator<String> keys = data.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
                     try {
                         param.put(key, data.get(key).toString());
                     } catch (JSONException e) {
@@ -1541,10 +1541,10 @@ public class FNMissions {
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
-                    String ms = jsonObject.optString("msg");
+                    String errMsg = jsonObject.optString("msg");
                     int code = jsonObject.optInt("ret");
                     if (code != 0){
-                        callback.onError(code, ms);
+                        callback.onError(code, errMsg);
                         return;
                     }
 
@@ -1581,10 +1581,10 @@ public class FNMissions {
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
-                    String ms = jsonObject.optString("msg");
+                    String errMsg = jsonObject.optString("msg");
                     int code = jsonObject.optInt("ret");
                     if (code != 0){
-                        callback.onError(code, ms);
+                        callback.onError(code, errMsg);
                         return;
                     }
 
@@ -1624,10 +1624,10 @@ public class FNMissions {
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
-                    String ms = jsonObject.optString("msg");
+                    String errMsg = jsonObject.optString("msg");
                     int code = jsonObject.optInt("ret");
                     if (code != 0){
-                        callback.onError(code, ms);
+                        callback.onError(code, errMsg);
                         return;
                     }
 
@@ -1672,10 +1672,10 @@ public class FNMissions {
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
-                    String ms = jsonObject.optString("msg");
+                    String errMsg = jsonObject.optString("msg");
                     int code = jsonObject.optInt("ret");
                     if (code != 0){
-                        callback.onError(code, ms);
+                        callback.onError(code, errMsg);
                         return;
                     }
 
@@ -1722,10 +1722,10 @@ public class FNMissions {
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
-                    String ms = jsonObject.optString("msg");
+                    String errMsg = jsonObject.optString("msg");
                     int code = jsonObject.optInt("ret");
                     if (code != 0){
-                        callback.onError(code, ms);
+                        callback.onError(code, errMsg);
                         return;
                     }
 
