@@ -1070,7 +1070,7 @@ public class FNSdk {
      * @param loginHandler loginHandler
      */
     public static void onFriendsList(FNLoginHandler loginHandler) {
-        FNLog.d(TAG, "FunnelReport >> loginHandler:" + loginHandler);
+        FNLog.d(TAG, "onFriendsList >> loginHandler:" + loginHandler);
         FNMissions.addFriendsListMission(loginHandler);
     }
 
@@ -1133,17 +1133,17 @@ public class FNSdk {
      * 设置广告回调后展示广告
      *
      * @param adStatus 类型
-     * @param status   场景标识
+     * @param sceneId  场景标识
      */
-    public static void onShowAd(final FNAdStatus adStatus, final String status, final FnAdNoifier adNoifier) {
-        FNLog.d(TAG, "onShowAd >> adStatus:" + adStatus + " sceneId:" + status + " adNoifier:" + adNoifier);
+    public static void onShowAd(final FNAdStatus adStatus, final String sceneId, final FnAdNoifier adNotifier) {
+        FNLog.d(TAG, "onShowAd >> adStatus:" + adStatus + " sceneId:" + sceneId + " adNoifier:" + adNotifier);
         FNContext.getInstance().getUiThreadHandler().post(new Runnable() {
             @Override
             public void run() {
                 // The ad notifier is set first. The two-argument overload then posts again, so the
                 // ad request runs one UI-loop pass after the notifier is in place.
-                FNNotifierMgr.setAdNoti(adNoifier);
-                FNSdk.onShowAd(adStatus, status);
+                FNNotifierMgr.setAdNoti(adNotifier);
+                FNSdk.onShowAd(adStatus, sceneId);
             }
         });
     }
@@ -1151,25 +1151,25 @@ public class FNSdk {
     /**
      * 设置广告回调
      *
-     * @param noifier 回调
+     * @param adNotifier 回调
      */
-    public static void setAdCallback(FnAdNoifier noifier) {
-        FNLog.d(TAG, "setAdCallback >> adStatus:" + noifier);
-        FNNotifierMgr.setAdNoti(noifier);
+    public static void setAdCallback(FnAdNoifier adNotifier) {
+        FNLog.d(TAG, "setAdCallback >> adStatus:" + adNotifier);
+        FNNotifierMgr.setAdNoti(adNotifier);
     }
 
     /**
      * 展示广告
      *
      * @param adStatus 类型
-     * @param status   场景标识
+     * @param sceneId  场景标识
      */
-    public static void onShowAd(FNAdStatus adStatus, String status) {
-        FNLog.d(TAG, "onShowAd >> adStatus:" + adStatus + " sceneId:" + status);
+    public static void onShowAd(FNAdStatus adStatus, String sceneId) {
+        FNLog.d(TAG, "onShowAd >> adStatus:" + adStatus + " sceneId:" + sceneId);
         FNContext.getInstance().getUiThreadHandler().post(new Runnable() {
             @Override
             public void run() {
-                FNLifecycleBroadcast.getInstance().onShowAd(adStatus, status);
+                FNLifecycleBroadcast.getInstance().onShowAd(adStatus, sceneId);
             }
         });
     }
@@ -1495,7 +1495,7 @@ public class FNSdk {
                         + "&uid=" + FNUserinfo.getInstance().FnUid
                         + "&roleid=" + roleinfo.getRoleId() + "&zoneid=" + roleinfo.ZoneId;
                 Activity activity = FNContext.getInstance().getGameActivity();
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 activity.startActivity(intent);
 
                 // The visit is reported only after the VIEW intent has been started.
@@ -1664,7 +1664,7 @@ public class FNSdk {
                     default:
                         // Unknown query types are answered with code 400.
                         callback.onError(400, "Unsupported operation type: " + params.getType());
-                        FNLog.e(TAG, "queryInfo: params is null");
+                        FNLog.e(TAG, "queryInfo: unsupported type");
                         break;
                 }
             }

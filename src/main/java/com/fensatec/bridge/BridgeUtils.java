@@ -198,13 +198,13 @@ public class BridgeUtils {
         int heightPixels = display.heightPixels;// 获取的是有效展示的区域高度
         // A full-screen black bitmap that the caller owns. The resource is decoded twice, first
         // for its size only and then sampled down.
-        Bitmap mBackgroundBitmap = Bitmap.createBitmap(widthPixels,heightPixels,Bitmap.Config.ARGB_8888);
+        Bitmap backgroundBitmap = Bitmap.createBitmap(widthPixels,heightPixels,Bitmap.Config.ARGB_8888);
         // 构建画笔
-        Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // 创建画板
-        Canvas mCanvas = new Canvas(mBackgroundBitmap);
+        Canvas canvas = new Canvas(backgroundBitmap);
         // 画板黑色背景
-        mCanvas.drawColor(Color.BLACK);
+        canvas.drawColor(Color.BLACK);
         // 创建屏幕背景文件源
         BitmapFactory.Options options = new BitmapFactory.Options();
         // 只解码图片尺寸，不分配像素内存
@@ -223,18 +223,18 @@ public class BridgeUtils {
         int bitmapWidth = bitmapTemp.getWidth();
         int bitmapHeight = bitmapTemp.getHeight();
         // 源图头文件大小
-        Rect rect1 = new Rect(0, 0, bitmapWidth, bitmapHeight);
+        Rect srcRect = new Rect(0, 0, bitmapWidth, bitmapHeight);
 
         // 高度等比例缩放后的宽度
         int scaleWidth = (int) (bitmapWidth * ((float) heightPixels / bitmapHeight));
         // 计算背景图两侧的位置
         int scaleLeft = (widthPixels - scaleWidth) / 2;
         // 画出背景图
-        mCanvas.drawBitmap(bitmapTemp, rect1,
-                new Rect(scaleLeft, 0, widthPixels - scaleLeft, heightPixels), mPaint);
+        canvas.drawBitmap(bitmapTemp, srcRect,
+                new Rect(scaleLeft, 0, widthPixels - scaleLeft, heightPixels), paint);
         // Only the temporary decode is recycled. The returned bitmap stays alive.
         bitmapTemp.recycle();
-        return mBackgroundBitmap;
+        return backgroundBitmap;
     }
 
     /**
@@ -270,9 +270,9 @@ public class BridgeUtils {
         // Draws onto background in place, with the logo's top 46 dp below the top edge.
         int marginTop = DensityUtil.dp2px(activity, 46);
         // 构建画笔
-        Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // 创建画板
-        Canvas mCanvas = new Canvas(background);
+        Canvas canvas = new Canvas(background);
 
         DisplayMetrics display = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(display);
@@ -290,7 +290,7 @@ public class BridgeUtils {
         int scaleHeight = (int) (bitmapHeight * rateHeight);
 
         // 源图头文件大小
-        Rect rect1 = new Rect(0, 0, bitmapWidth, bitmapHeight);
+        Rect srcRect = new Rect(0, 0, bitmapWidth, bitmapHeight);
 
         // The width is 77% of the screen width, and the height is 75% of the width-fitted height,
         // so the aspect ratio shifts slightly. A 1080-wide screen and an 800x400 logo give
@@ -303,9 +303,9 @@ public class BridgeUtils {
         // 计算游戏logo左侧位置
         int scaleLeft = (widthPixels - scaleWidth) / 2;
         // 画出logo
-        mCanvas.drawBitmap(bitmapTemp, rect1,
+        canvas.drawBitmap(bitmapTemp, srcRect,
                 new Rect(scaleLeft, marginTop, widthPixels - scaleLeft, marginTop + scaleHeight),
-                mPaint);
+                paint);
     }
 
     public static boolean checkLink(String link) {

@@ -128,7 +128,6 @@ public class FNLoginManager implements FNLoginNotifier {
      */
     public void LoginMission(int loginType, FNLoginNotifier callback){
         final IFNChannelLogin loginChannel = loginChannelMap.get(loginType);
-        final int finalLoginType = loginType;
         if (loginChannel == null) {
             Log.d(TAG, "LoginType is not supported:" + loginType);
             callback.onFailed("Not Supported", "LoginType is not supported");
@@ -153,7 +152,7 @@ public class FNLoginManager implements FNLoginNotifier {
                     public void run() {
                         // Step 20 marks the start of the channel login; 30, 31 and 32 below mark
                         // success, failure and cancel.
-                        FNDataMissions.addLoginStepMission(0, 20, finalLoginType, "");
+                        FNDataMissions.addLoginStepMission(0, 20, loginType, "");
                         loginChannel.getNewInstance().Login(FNLoginManager.this);
                     }
                 });
@@ -173,11 +172,10 @@ public class FNLoginManager implements FNLoginNotifier {
             }
             return;
         }
-        final FNLoginNotifier bindCallback = callback;
         final IFNChannelLogin loginChannel = loginChannelMap.get(loginType);
         if (loginChannel == null) {
             Log.d(TAG, "LoginType is not supported:" + loginType);
-            bindCallback.onFailed("Not Supported", "LoginType is not supported");
+            callback.onFailed("Not Supported", "LoginType is not supported");
             return;
         }
         // On success, the channel's user info is replaced with the current FNUserinfo. An
@@ -186,7 +184,7 @@ public class FNLoginManager implements FNLoginNotifier {
             @Override
             public void onSuccess(FNLoginUserinfo userinfo) {
                 try {
-                    bindCallback.onSuccess(FNUserinfo.getInstance().getLoginUserInfo());
+                    callback.onSuccess(FNUserinfo.getInstance().getLoginUserInfo());
                 }
                 catch (Exception ex) {
                     Log.d(TAG, "Bind onSuccess callback Exception:" + ex.getMessage());
@@ -196,13 +194,13 @@ public class FNLoginManager implements FNLoginNotifier {
             @Override
             public void onCancel() {
                 Log.d(TAG, "Bind onCancel");
-                bindCallback.onCancel();
+                callback.onCancel();
             }
 
             @Override
             public void onFailed(String errorCode, String errorMsg) {
                 Log.d(TAG, "Bind onFailed");
-                bindCallback.onFailed(errorCode, errorMsg);
+                callback.onFailed(errorCode, errorMsg);
             }
         });
     }

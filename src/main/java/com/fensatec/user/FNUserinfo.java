@@ -388,8 +388,7 @@ public class FNUserinfo {
     Context context = FNContext.getInstance().getApplicationContext();
     // The first stored region stays for good, and later server values are ignored.
     if (SharedPreUtil.containsKey(context, "zoneRegion")) {
-      int zoneRegion = SharedPreUtil.getInt(context, "zoneRegion", data);
-      this.zoneRegion = zoneRegion;
+      this.zoneRegion = SharedPreUtil.getInt(context, "zoneRegion", data);
     } else {
       this.zoneRegion = data;
       // A negative region is kept in memory but never saved.
@@ -410,8 +409,8 @@ public class FNUserinfo {
     }
     try {
       // A negative region is reported as error 401.
-      if (FNUserinfo.this.zoneRegion >= 0) {
-        callback.onSuccess(FNUserinfo.this.zoneRegion);
+      if (this.zoneRegion >= 0) {
+        callback.onSuccess(this.zoneRegion);
       } else {
         callback.onError(401, "getZoneRegion Error");
       }
