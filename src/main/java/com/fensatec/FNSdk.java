@@ -64,6 +64,8 @@ import com.fensatec.purchase.LocalProduct;
 import com.fensatec.share.FNShareManager;
 import com.fensatec.share.ShareParams;
 import com.fensatec.template.UserTemplate;
+import com.fensatec.type.FNLoginType;
+import com.fensatec.type.FNPType;
 import com.fensatec.type.FNReportType;
 import com.fensatec.user.FNRoleinfo;
 import com.fensatec.user.FNUserinfo;
@@ -333,7 +335,7 @@ public class FNSdk {
                 if ("JueFeng".equals(channel)) {
                     // That overload posts again, so the purchase itself starts on a later pass of
                     // the UI loop.
-                    FNSdk.Pay(202, orderInfo, paymentNotifier);
+                    FNSdk.Pay(FNPType.JueFeng, orderInfo, paymentNotifier);
                 } else {
                     // orderInfo must be non-null on this path because toString() is called on it.
                     FNLog.d(TAG, "Pay:" + orderInfo.toString() + ", payType:0");
@@ -1304,7 +1306,7 @@ public class FNSdk {
             public void run() {
                 // With no platform given, binding uses platform id 6. The overload posts once more
                 // before binding starts.
-                FNSdk.onBindAccount(6, bindNotifier);
+                FNSdk.onBindAccount(FNLoginType.LoginTypeFacebook, bindNotifier);
             }
         });
     }

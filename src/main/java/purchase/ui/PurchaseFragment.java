@@ -29,6 +29,7 @@ import com.fensatec.purchase.FNPFeature;
 import com.fensatec.purchase.FNPurchaseManager;
 import com.fensatec.purchase.PayStatus;
 import com.fensatec.purchase.R;
+import com.fensatec.type.FNPType;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.FNUtils;
 import com.fensatec.util.StringUtil;
@@ -79,7 +80,7 @@ public class PurchaseFragment extends PurchaseBaseFragment {
 
       if (pm == 11) {
          FNPurchaseManager.getInstance()
-                 .Pay(11, orderInfo, new IFNCallback<FNOrderResult>() {
+                 .Pay(FNPType.Gop, orderInfo, new IFNCallback<FNOrderResult>() {
                     @Override
                     public void onSuccess(@NonNull FNOrderResult result) {
                        hideLoading();

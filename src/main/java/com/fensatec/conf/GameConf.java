@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.fensatec.FNContext;
 import com.fensatec.common.data.SharedPreUtil;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.util.Minor;
 
 import org.json.JSONArray;
@@ -166,7 +167,7 @@ public class GameConf {
      */
     public static void saveTelLoginTokenInfo(JSONObject authInfo) throws JSONException {
         int loginType = authInfo.getInt("login_type");
-        if (loginType != 4) {
+        if (loginType != FNLoginType.LoginTypeTel) {
             return;
         }
 

@@ -31,6 +31,7 @@ import com.fensatec.missions.FNDataMissions;
 import com.fensatec.notifier.FNBindNotifier;
 import com.fensatec.notifier.FNNotiBroadcast;
 import com.fensatec.protocol.IFNActivity;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.ui.FNActivityManager;
 import com.fensatec.user.FNRoleinfo;
 import com.fensatec.user.FNUserinfo;
@@ -230,7 +231,7 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
             // Account type ids: 9 Google, 6 Facebook, 10 Kakao, 15 Twitter. They must match the
             // ids passed to checkBindStatus in initVisible. On success, the bind status is cached
             // locally and only the row is updated; nothing is fetched again.
-            FNSdk.onBindAccount(9 /* Google */, new FNBindNotifier() {
+            FNSdk.onBindAccount(FNLoginType.LoginTypeGoogle, new FNBindNotifier() {
                 @Override
                 public void onResponse(boolean result, String msg) {
                     if (result) {
@@ -246,7 +247,7 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
 
         bindFb.setOnClickListener(v -> {
             Log.d(TAG, "bindFb: ");
-            FNSdk.onBindAccount(6 /* Facebook */, new FNBindNotifier() {
+            FNSdk.onBindAccount(FNLoginType.LoginTypeFacebook, new FNBindNotifier() {
                 @Override
                 public void onResponse(boolean result, String msg) {
                     Log.d(TAG, "onResponse: " + result + " " + msg);
@@ -263,7 +264,7 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
 
         bindKakao.setOnClickListener(v -> {
             Log.d(TAG, "bindKakao: ");
-            FNSdk.onBindAccount(10 /* Kakao */, (result, msg) -> {
+            FNSdk.onBindAccount(FNLoginType.LoginTypeKakao, (result, msg) -> {
                 Log.d(TAG, "onResponse: " + result + " " + msg);
                 if (result) {
                     FNUserinfo.getInstance().setBindStatus(10, true);
@@ -277,7 +278,7 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
 
         if (null != mBindTwitter) {
             mBindTwitter.setOnClickListener(v -> {
-                FNSdk.onBindAccount(15 /* Twitter */, (result, msg) -> {
+                FNSdk.onBindAccount(FNLoginType.LoginTwitter, (result, msg) -> {
                     if (result) {
                         FNUserinfo.getInstance().setBindStatus(15, true);
                         // changeBindState posts to the UI thread, so this also works if the

@@ -7,6 +7,7 @@ import com.fensatec.liboversea.login.FNEntrance;
 import com.fensatec.login.FNLoginManager;
 import com.fensatec.login.IFNChannelLogin;
 import com.fensatec.notifier.FNLoginNotifier;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.util.FNUtils;
 
 public class FNAccountLogin implements IFNChannelLogin {
@@ -37,7 +38,7 @@ public class FNAccountLogin implements IFNChannelLogin {
         }
 
         if (!TextUtils.isEmpty(strLogin)&&strLogin.contains("ACCOUNT")){
-            FNLoginManager.registerLoginChannel(11,getInstance());
+            FNLoginManager.registerLoginChannel(FNLoginType.LoginTypePassword,getInstance());
         }
 
     }

@@ -17,6 +17,7 @@ import com.fensatec.missions.FNDataMissions;
 import com.fensatec.missions.FNLoginHandler;
 import com.fensatec.missions.FNMissions;
 import com.fensatec.notifier.FNLoginNotifier;
+import com.fensatec.type.FNLoginType;
 
 import java.util.TreeMap;
 
@@ -34,7 +35,7 @@ public class FNFacebookLogin implements IFNChannelLogin, FNLoginHandler {
 
     public void init(){
         Log.d(TAG, "init");
-        FNLoginManager.registerLoginChannel(6,getInstance());
+        FNLoginManager.registerLoginChannel(FNLoginType.LoginTypeFacebook,getInstance());
     }
 
     public static FNFacebookLogin getInstance() {

@@ -17,6 +17,7 @@ import com.fensatec.missions.FNLoginHandler;
 import com.fensatec.missions.FNMissions;
 import com.fensatec.notifier.FNLoginNotifier;
 import com.fensatec.protocol.IFNActivityResult;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.ui.FNActivityManager;
 import com.fensatec.ui.FNActivityResultManager;
 import com.fensatec.user.FNUserinfo;
@@ -60,7 +61,7 @@ public class FNGoogleLogin implements IFNChannelLogin,FNLoginHandler, IFNActivit
         }
         FNGoogleLogin.isEnabled = true;
         // 注册渠道
-        FNLoginManager.registerLoginChannel(9, this);
+        FNLoginManager.registerLoginChannel(FNLoginType.LoginTypeGoogle, this);
     }
     public void initClient(){
         if (!FNGoogleLogin.isEnabled) {
@@ -146,10 +147,10 @@ public class FNGoogleLogin implements IFNChannelLogin,FNLoginHandler, IFNActivit
                 map.put("pubKey",SharedPreUtil.getString(context,"google_pubKey",""));
                 FNGoogleLogin.this.googleAccessToken = result;
                 if (isBind) {
-                    FNMissions.addBindMission(9,map,FNGoogleLogin.this);
+                    FNMissions.addBindMission(FNLoginType.LoginTypeGoogle,map,FNGoogleLogin.this);
                     Log.d(TAG,"bind success: " + 9);
                 } else {
-                    FNMissions.addLoginMission(9, map, FNGoogleLogin.this);
+                    FNMissions.addLoginMission(FNLoginType.LoginTypeGoogle, map, FNGoogleLogin.this);
                     Log.i(TAG,"Login success: " + 9);
                     FNDataMissions.addLoginStepMission(0, 21,9,"");
                 }
@@ -236,7 +237,7 @@ public class FNGoogleLogin implements IFNChannelLogin,FNLoginHandler, IFNActivit
                 SharedPreUtil.putString(context,"google_id",this.googleAccessToken.getId());
                 SharedPreUtil.putString(context,"google_username",this.googleAccessToken.getUserName());
                 SharedPreUtil.putString(context,"google_password",this.googleAccessToken.getPassword());
-                if(FNUserinfo.getInstance().LoginType == 9){
+                if(FNUserinfo.getInstance().LoginType == FNLoginType.LoginTypeGoogle){
                     SharedPreUtil.putString(context,"google_pubKey",FNUserinfo.getInstance().pubKey);
                 }
             }

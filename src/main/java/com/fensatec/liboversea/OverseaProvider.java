@@ -10,6 +10,8 @@ import com.fensatec.FNSdk;
 import com.fensatec.liboversea.facebook.FacebookManager;
 import com.fensatec.liboversea.login.FNEntrance;
 import com.fensatec.purchase.FNPurchaseManager;
+import com.fensatec.type.FNLoginType;
+import com.fensatec.type.FNPType;
 import com.fensatec.util.FNUtils;
 
 import java.util.List;
@@ -55,7 +57,7 @@ public class OverseaProvider extends BaseAnalysisProvider {
         if (!"OneStore".equals(platform) && !"Samsung".equals(platform)) {
             FNSdk.setPayHandler(new OverseasPay());
             // Channel 11 matches the pt value GooglePay sends with each order.
-            FNPurchaseManager.getInstance().registerPurchaseChannel(11,new GooglePay());
+            FNPurchaseManager.getInstance().registerPurchaseChannel(FNPType.Gop,new GooglePay());
         }
 
         FNUtils.getAuthorizationParam();
@@ -78,7 +80,7 @@ public class OverseaProvider extends BaseAnalysisProvider {
         // Facebook friends with no callback.
         switch (Integer.parseInt(loginType)){
 
-            case 6:
+            case FNLoginType.LoginTypeFacebook:
                 Activity tpActivity = FNContext.getInstance().getGameActivity();
                 FacebookManager.getInstance().getFacebookFriends(tpActivity,null);
                 break;

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.fensatec.missions.FNLoginHandler;
 import com.fensatec.missions.FNMissions;
 import com.fensatec.notifier.FNLoginNotifier;
+import com.fensatec.type.FNLoginType;
 
 import java.util.HashMap;
 
@@ -28,7 +29,7 @@ public class FNGuestLogin implements IFNChannelLogin, FNLoginHandler {
 
     public void init() {
         Log.d(TAG, "init");
-        FNLoginManager.registerLoginChannel(1, this);
+        FNLoginManager.registerLoginChannel(FNLoginType.LoginTypeGuest, this);
     }
 
     @Override
@@ -47,7 +48,7 @@ public class FNGuestLogin implements IFNChannelLogin, FNLoginHandler {
         // most recent Login call on any instance decides who gets the result.
         FNGuestLogin.callback = callback;
         Log.d(TAG, "游客登录中");
-        FNMissions.addLoginMission(1, new HashMap<String, String>(),this);
+        FNMissions.addLoginMission(FNLoginType.LoginTypeGuest, new HashMap<String, String>(),this);
     }
 
     @Override

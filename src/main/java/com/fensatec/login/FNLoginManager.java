@@ -13,6 +13,7 @@ import com.fensatec.missions.FNRequestFinishedListener;
 import com.fensatec.notifier.FNLoginNotifier;
 import com.fensatec.notifier.FNLoginUserinfo;
 import com.fensatec.protocol.IFNView;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.FNUtils;
 
@@ -90,7 +91,7 @@ public class FNLoginManager implements FNLoginNotifier {
         }
         // Overseas, type 0 opens the third-party login page, and the result arrives only through
         // the callback handed to the view above.
-        if(loginType == 0){
+        if(loginType == FNLoginType.LoginTypeDialog){
             FNLog.i(TAG,"退出登录，进入第三方登录页面中");
             if(loginView != null) {
                 loginView.startLoginFragment();
@@ -102,7 +103,7 @@ public class FNLoginManager implements FNLoginNotifier {
     }
 
     public void LoginByCn(int loginType, FNLoginNotifier callback) {
-        if(loginType == 0){
+        if(loginType == FNLoginType.LoginTypeDialog){
             Log.d(TAG, "LoginType is 0");
             LoginByView(callback);
             return;
@@ -166,7 +167,7 @@ public class FNLoginManager implements FNLoginNotifier {
             return;
         }
         // Type 0 opens the bind page; the callback is not stored and gets no result from here.
-        if(loginType == 0){
+        if(loginType == FNLoginType.LoginTypeDialog){
             if(loginView != null) {
                 loginView.startBindFragment(false);
             }

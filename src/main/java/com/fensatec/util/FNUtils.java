@@ -29,6 +29,8 @@ import com.fensatec.bean.LanguageBean;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.io.StreamUtil;
 import com.fensatec.common.log.FNLog;
+import com.fensatec.type.FNLoginType;
+import com.fensatec.type.FNPType;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -65,7 +67,7 @@ public class FNUtils {
         // API 9 and later use the details action with a package: URI. Older releases address the
         // settings activity by class name.
         if (Build.VERSION.SDK_INT >= 9) {
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= 8) {
             intent.setAction(Intent.ACTION_VIEW);
@@ -410,19 +412,19 @@ public class FNUtils {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macBuilder = new StringBuilder();
                     for (byte b : macBytes) {
                         // For a Byte argument %02X prints the unsigned value, so -1 becomes "FF".
                         // Bytes {0x0A, 0x1B} yield "0A:1B" once the trailing colon is removed
                         // below.
-                        res1.append(String.format("%02X:", b));
+                        macBuilder.append(String.format("%02X:", b));
                     }
 
-                    if (!TextUtils.isEmpty(res1)) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (!TextUtils.isEmpty(macBuilder)) {
+                        macBuilder.deleteCharAt(macBuilder.length() - 1);
                     }
-                    Log.e("PrivacyMission", "Android 7.0之后获取的mac：" + res1.toString());
-                    return res1.toString();
+                    Log.e("PrivacyMission", "Android 7.0之后获取的mac：" + macBuilder.toString());
+                    return macBuilder.toString();
                 }
             }
         } catch (Exception e) {
@@ -458,8 +460,7 @@ public class FNUtils {
     }
 
     public static String getLocalMacAddressFromWifiInfo(Context context) {
-        String mac = "";
-        return mac;
+        return "";
     }
 
     public static String getIMEI(Context context) {
@@ -490,9 +491,7 @@ public class FNUtils {
         // instant, so daylight saving is reflected.
         SimpleDateFormat formatter = new SimpleDateFormat("Z");
         formatter.setTimeZone(TimeZone.getDefault());
-        Date currentTime = new Date();
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(new Date());
     }
 
     /**
@@ -527,7 +526,7 @@ public class FNUtils {
      * @param tag   标签
      * @param value 保存内容
      */
-    public static void write2SharedPreferences(Context cx, String tag, String value) {
+    public static void write2SharedPreferences(Context context, String tag, String value) {
         Log.d(Tag, "write2SharedPreferences tag:" + tag + "|value:" + value);
         // Null or empty values are not written, so they cannot overwrite an existing entry. Use
         // deleteSharedPreferences to clear a key.
@@ -535,7 +534,7 @@ public class FNUtils {
             return;
         }
         try {
-            SharedPreferences preferences = cx.getSharedPreferences("data-timetable", Context.MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences("data-timetable", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(tag, value);
             editor.commit();
@@ -550,16 +549,16 @@ public class FNUtils {
      * @param tag   标签
      * @param value 如无对应数据返回此值
      */
-    public static String getPreferences(Context cx, String tag, String value) {
-        SharedPreferences preferences = cx.getSharedPreferences("data-timetable", Context.MODE_PRIVATE);
+    public static String getPreferences(Context context, String tag, String value) {
+        SharedPreferences preferences = context.getSharedPreferences("data-timetable", Context.MODE_PRIVATE);
         String cache = preferences.getString(tag, value);
         Log.d(Tag, "getPreferences tag:" + tag + "|cache:" + cache);
         return cache;
     }
 
-    public static void deleteSharedPreferences(Context cx, String tag) {
+    public static void deleteSharedPreferences(Context context, String tag) {
         try {
-            SharedPreferences preferences = cx.getSharedPreferences("data-timetable", Context.MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences("data-timetable", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             // Putting null removes the key. commit writes synchronously on the calling thread.
             editor.putString(tag, null);
@@ -653,8 +652,7 @@ public class FNUtils {
         } else {
             locale = Locale.getDefault();
         }
-        String regionCode = locale.getCountry();
-        return regionCode;
+        return locale.getCountry();
     }
 
     /***
@@ -673,7 +671,7 @@ public class FNUtils {
     public static int getAutoLoginType() {
         // The JueFeng platform always gets 13, without touching the stored login state.
         if ("JueFeng".equals(getApplicationMetaData("FN_GAME_PLATFORM"))) {
-            return 13;
+            return FNLoginType.LoginTypeJueFeng;
         }
         Context ctx = FNContext.getInstance().getApplicationContext();
         // The restartShowLogin flag is one-shot. It is removed here, so only the first call after
@@ -681,16 +679,16 @@ public class FNUtils {
         if (SharedPreUtil.containsKey(ctx, "restartShowLogin")) {
             SharedPreUtil.removeKey(ctx, "restartShowLogin");
             FNLog.d(Tag, "RestartShowLogin");
-            return 0;
+            return FNLoginType.LoginTypeDialog;
         } else {
             if (SharedPreUtil.containsKey(ctx, "usr.login.lastLoginType")) {
                 // Otherwise the last recorded login type is reused, and 1 is the fallback when
                 // none was saved.
-                int type = SharedPreUtil.getInt(ctx, "usr.login.lastLoginType", 1);
+                int type = SharedPreUtil.getInt(ctx, "usr.login.lastLoginType", FNLoginType.LoginTypeGuest);
                 FNLog.d(Tag, "Auto Login LastLoginType:" + type);
                 return type;
             } else {
-                return 1;
+                return FNLoginType.LoginTypeGuest;
             }
         }
     }
@@ -705,14 +703,14 @@ public class FNUtils {
         switch (gameplatform) {
             case "Official":
             case "JueFeng":
-                return 202;
+                return FNPType.OFFICIAL;
             case "OneStore":
-                return 24;
+                return FNPType.P1Store;
             case "Samsung":
-                return 200;
+                return FNPType.Samsung;
 
         }
-        return 11;
+        return FNPType.Gop;
     }
 
     public static String getPackageName(Context context) {
@@ -752,14 +750,13 @@ public class FNUtils {
         if (context == null) {
             return 0;
         }
-        int targetVersion = 0;
         try {
             // A null context yields 0 above.
             return context.getApplicationInfo().targetSdkVersion;
         } catch (Exception e) {
             FNLog.e(Tag, "Exception in getTargetVersion", e);
         }
-        return targetVersion;
+        return 0;
     }
 
     //获取 AppName
@@ -783,7 +780,7 @@ public class FNUtils {
     public static void jumpBrowser(Context context, String url) {
         FNLog.i(Tag, "jumpBrowser >> url:" + url);
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(url);
             intent.setData(uri);
             context.startActivity(intent);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.fensatec.common.data.SharedPreUtil;
@@ -17,7 +18,7 @@ import java.util.Set;
 /**
  * Static logging facade with three tiers. public* always writes. The plain v/d/i/w/e methods and
  * private* write only when setDebug(true) was called or the FNSdk tag was loggable at class load.
- * Level ints follow android.util.Log priorities, from 2 = VERBOSE to 7 = ASSERT.
+ * Levels are android.util.Log priorities, from Log.VERBOSE to Log.ASSERT.
  */
 public class FNLog {
    /**
@@ -35,10 +36,10 @@ public class FNLog {
    private static final int LOG_MAX_LENGTH = 3000;
 
    /**
-    * Priority 2 is VERBOSE, so this is true only when the FNSdk tag is loggable down to verbose.
+    * True only when the FNSdk tag is loggable down to Log.VERBOSE.
     */
    private static boolean isDebug() {
-      boolean isDebug = Log.isLoggable(TAG_LOG, 2);
+      boolean isDebug = Log.isLoggable(TAG_LOG, Log.VERBOSE);
       if (isDebug) {
          Log.d(TAG_LOG, "FN LOG >> isLoggable:true");
       } else {
@@ -57,7 +58,7 @@ public class FNLog {
     * Written at WARN, with the same gating as w().
     */
    public static void markDebugTips(String tag, String msg) {
-      protectedLog(5, tag, "[DebugTips] " + msg);
+      protectedLog(Log.WARN, tag, MARK_DEBUG_TIPS + " " + msg);
    }
 
    /**
@@ -71,9 +72,9 @@ public class FNLog {
       String markKeyDay = "DebugTipsByDay_" + markKey + "_" + timeStr;
       boolean value = SharedPreUtil.getBoolean(context, markKeyDay, false);
       if (value) {
-         privateLog(2, tag, "[" + markKeyDay + "] " + msg);
+         privateLog(Log.VERBOSE, tag, "[" + markKeyDay + "] " + msg);
       } else {
-         protectedLog(4, tag, "[" + markKeyDay + "] " + msg);
+         protectedLog(Log.INFO, tag, "[" + markKeyDay + "] " + msg);
          String markKeyStart = "DebugTipsByDay_" + markKey + "_";
          Map<String, ?> spMap = SharedPreUtil.getAll(context);
          if (spMap != null) {
@@ -100,243 +101,243 @@ public class FNLog {
    }
 
    public static void publicV(String msg) {
-      publicV((String)null, msg);
+      publicV(null, msg);
    }
 
    public static void publicV(String msg, Object object) {
-      publicV((String)null, msg, object);
+      publicV(null, msg, object);
    }
 
    public static void publicV(String tag, String msg) {
-      publicLog(2, tag, msg);
+      publicLog(Log.VERBOSE, tag, msg);
    }
 
    public static void publicV(String tag, String msg, Object object) {
-      publicLog(2, tag, msg + getObjectToString(object));
+      publicLog(Log.VERBOSE, tag, msg + getObjectToString(object));
    }
 
    public static void publicD(String msg) {
-      publicD((String)null, msg);
+      publicD(null, msg);
    }
 
    public static void publicD(String msg, Object object) {
-      publicD((String)null, msg, object);
+      publicD(null, msg, object);
    }
 
    public static void publicD(String tag, String msg) {
-      publicLog(3, tag, msg);
+      publicLog(Log.DEBUG, tag, msg);
    }
 
    public static void publicD(String tag, String msg, Object object) {
-      publicLog(3, tag, msg + getObjectToString(object));
+      publicLog(Log.DEBUG, tag, msg + getObjectToString(object));
    }
 
    public static void publicI(String msg) {
-      publicI((String)null, msg);
+      publicI(null, msg);
    }
 
    public static void publicI(String msg, Object object) {
-      publicI((String)null, msg, object);
+      publicI(null, msg, object);
    }
 
    public static void publicI(String tag, String msg) {
-      publicLog(4, tag, msg);
+      publicLog(Log.INFO, tag, msg);
    }
 
    public static void publicI(String tag, String msg, Object object) {
-      publicLog(4, tag, msg + getObjectToString(object));
+      publicLog(Log.INFO, tag, msg + getObjectToString(object));
    }
 
    public static void publicW(String msg) {
-      publicW((String)null, msg);
+      publicW(null, msg);
    }
 
    public static void publicW(String msg, Object object) {
-      publicW((String)null, msg, object);
+      publicW(null, msg, object);
    }
 
    public static void publicW(String tag, String msg) {
-      publicLog(5, tag, msg);
+      publicLog(Log.WARN, tag, msg);
    }
 
    public static void publicW(String tag, String msg, Object object) {
-      publicLog(5, tag, msg + getObjectToString(object));
+      publicLog(Log.WARN, tag, msg + getObjectToString(object));
    }
 
    public static void publicE(String msg) {
-      publicE((String)null, msg);
+      publicE(null, msg);
    }
 
    public static void publicE(String msg, Object object) {
-      publicE((String)null, msg, object);
+      publicE(null, msg, object);
    }
 
    public static void publicE(String tag, String msg) {
-      publicLog(6, tag, msg);
+      publicLog(Log.ERROR, tag, msg);
    }
 
    public static void publicE(String tag, String msg, Object object) {
-      publicLog(6, tag, msg + getObjectToString(object));
+      publicLog(Log.ERROR, tag, msg + getObjectToString(object));
    }
 
    public static void v(String msg) {
-      v((String)null, msg);
+      v(null, msg);
    }
 
    public static void v(String msg, Object object) {
-      v((String)null, msg, object);
+      v(null, msg, object);
    }
 
    public static void v(String tag, String msg) {
-      protectedLog(2, tag, msg);
+      protectedLog(Log.VERBOSE, tag, msg);
    }
 
    public static void v(String tag, String msg, Object object) {
-      protectedLog(2, tag, msg + getObjectToString(object));
+      protectedLog(Log.VERBOSE, tag, msg + getObjectToString(object));
    }
 
    public static void d(String msg) {
-      d((String)null, msg);
+      d(null, msg);
    }
 
    public static void d(String msg, Object object) {
-      d((String)null, msg, object);
+      d(null, msg, object);
    }
 
    public static void d(String tag, String msg) {
-      protectedLog(3, tag, msg);
+      protectedLog(Log.DEBUG, tag, msg);
    }
 
    public static void d(String tag, String msg, Object object) {
-      protectedLog(3, tag, msg + getObjectToString(object));
+      protectedLog(Log.DEBUG, tag, msg + getObjectToString(object));
    }
 
    public static void i(String msg) {
-      i((String)null, msg);
+      i(null, msg);
    }
 
    public static void i(String msg, Object object) {
-      i((String)null, msg, object);
+      i(null, msg, object);
    }
 
    public static void i(String tag, String msg) {
-      protectedLog(4, tag, msg);
+      protectedLog(Log.INFO, tag, msg);
    }
 
    public static void i(String tag, String msg, Object object) {
-      protectedLog(4, tag, msg + getObjectToString(object));
+      protectedLog(Log.INFO, tag, msg + getObjectToString(object));
    }
 
    public static void w(String msg) {
-      w((String)null, msg);
+      w(null, msg);
    }
 
    public static void w(String msg, Object object) {
-      w((String)null, msg, object);
+      w(null, msg, object);
    }
 
    public static void w(String tag, String msg) {
-      protectedLog(5, tag, msg);
+      protectedLog(Log.WARN, tag, msg);
    }
 
    public static void w(String tag, String msg, Object object) {
-      protectedLog(5, tag, msg + getObjectToString(object));
+      protectedLog(Log.WARN, tag, msg + getObjectToString(object));
    }
 
    public static void e(String msg) {
-      e((String)null, msg);
+      e(null, msg);
    }
 
    public static void e(String msg, Object object) {
-      e((String)null, msg, object);
+      e(null, msg, object);
    }
 
    public static void e(String tag, String msg) {
-      protectedLog(6, tag, msg);
+      protectedLog(Log.ERROR, tag, msg);
    }
 
    public static void e(String tag, String msg, Object object) {
-      protectedLog(6, tag, msg + getObjectToString(object));
+      protectedLog(Log.ERROR, tag, msg + getObjectToString(object));
    }
 
    public static void privateV(String msg) {
-      privateV((String)null, msg);
+      privateV(null, msg);
    }
 
    public static void privateV(String msg, Object object) {
-      privateV((String)null, msg, object);
+      privateV(null, msg, object);
    }
 
    public static void privateV(String tag, String msg) {
-      privateLog(2, tag, msg);
+      privateLog(Log.VERBOSE, tag, msg);
    }
 
    public static void privateV(String tag, String msg, Object object) {
-      privateLog(2, tag, msg + getObjectToString(object));
+      privateLog(Log.VERBOSE, tag, msg + getObjectToString(object));
    }
 
    public static void privateD(String msg) {
-      privateD((String)null, msg);
+      privateD(null, msg);
    }
 
    public static void privateD(String msg, Object object) {
-      privateD((String)null, msg, object);
+      privateD(null, msg, object);
    }
 
    public static void privateD(String tag, String msg) {
-      privateLog(3, tag, msg);
+      privateLog(Log.DEBUG, tag, msg);
    }
 
    public static void privateD(String tag, String msg, Object object) {
-      privateLog(3, tag, msg + getObjectToString(object));
+      privateLog(Log.DEBUG, tag, msg + getObjectToString(object));
    }
 
    public static void privateI(String msg) {
-      privateI((String)null, msg);
+      privateI(null, msg);
    }
 
    public static void privateI(String msg, Object object) {
-      privateI((String)null, msg, object);
+      privateI(null, msg, object);
    }
 
    public static void privateI(String tag, String msg) {
-      privateLog(4, tag, msg);
+      privateLog(Log.INFO, tag, msg);
    }
 
    public static void privateI(String tag, String msg, Object object) {
-      privateLog(4, tag, msg + getObjectToString(object));
+      privateLog(Log.INFO, tag, msg + getObjectToString(object));
    }
 
    public static void privateW(String msg) {
-      privateW((String)null, msg);
+      privateW(null, msg);
    }
 
    public static void privateW(String msg, Object object) {
-      privateW((String)null, msg, object);
+      privateW(null, msg, object);
    }
 
    public static void privateW(String tag, String msg) {
-      privateLog(5, tag, msg);
+      privateLog(Log.WARN, tag, msg);
    }
 
    public static void privateW(String tag, String msg, Object object) {
-      privateLog(5, tag, msg + getObjectToString(object));
+      privateLog(Log.WARN, tag, msg + getObjectToString(object));
    }
 
    public static void privateE(String msg) {
-      privateE((String)null, msg);
+      privateE(null, msg);
    }
 
    public static void privateE(String msg, Object object) {
-      privateE((String)null, msg, object);
+      privateE(null, msg, object);
    }
 
    public static void privateE(String tag, String msg) {
-      privateLog(6, tag, msg);
+      privateLog(Log.ERROR, tag, msg);
    }
 
    public static void privateE(String tag, String msg, Object object) {
-      privateLog(6, tag, msg + getObjectToString(object));
+      privateLog(Log.ERROR, tag, msg + getObjectToString(object));
    }
 
    /**
@@ -373,34 +374,34 @@ public class FNLog {
             realTag = "FNSdk_" + tag;
             content = tag + " : " + content;
          } else {
-            realTag = "FNSdk";
+            realTag = TAG_LOG;
          }
 
-         // Split long messages into chunks of at most 3000 characters
+         // Split long messages into chunks of at most LOG_MAX_LENGTH (3000) characters
          while(!TextUtils.isEmpty(content)) {
             // Each chunk is a separate log call with the same tag and level. For example, 7000
             // characters go out as 3000, 3000 and 1000.
-            int maxLength = Math.min(content.length(), 3000);
+            int maxLength = Math.min(content.length(), LOG_MAX_LENGTH);
             String chunk = content.substring(0, maxLength);
-            // A level outside 2..7 matches no case, but the loop still consumes the text, so
-            // nothing is written and the loop ends.
+            // A level outside VERBOSE..ASSERT matches no case, but the loop still consumes the
+            // text, so nothing is written and the loop ends.
             switch (level) {
-               case 2:
+               case Log.VERBOSE:
                   Log.v(realTag, chunk);
                   break;
-               case 3:
+               case Log.DEBUG:
                   Log.d(realTag, chunk);
                   break;
-               case 4:
+               case Log.INFO:
                   Log.i(realTag, chunk);
                   break;
-               case 5:
+               case Log.WARN:
                   Log.w(realTag, chunk);
                   break;
-               case 6:
+               case Log.ERROR:
                   Log.e(realTag, chunk);
                   break;
-               case 7:
+               case Log.ASSERT:
                   Log.wtf(realTag, chunk);
             }
 
@@ -458,8 +459,7 @@ public class FNLog {
          i("Toast", msg);
          activity.runOnUiThread(() -> {
             Toast toast = Toast.makeText(activity, msg, isLength_long ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-            // 17 is Gravity.CENTER, which centres the toast on screen.
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
          });
       }

@@ -19,6 +19,7 @@ import com.fensatec.liboversea.R;
 import com.fensatec.liboversea.login.FNEntrance;
 import com.fensatec.missions.FNLoginHandler;
 import com.fensatec.missions.FNMissions;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.ToastUtil;
 
@@ -141,7 +142,7 @@ public class LoginFragment extends BaseFragment {
         extData.put("userid", account);
         extData.put("code", password);
         //用户名密码登录
-        FNMissions.addLoginMission(11, extData, new FNLoginHandler() {
+        FNMissions.addLoginMission(FNLoginType.LoginTypePassword, extData, new FNLoginHandler() {
             @Override
             public void onLoginResult(int errcode, String msg) {
                 FNLog.d(TAG, "register: ret=" + errcode + ", msg=" + msg);

@@ -19,6 +19,7 @@ import com.fensatec.liboversea.R;
 import com.fensatec.liboversea.login.FNEntrance;
 import com.fensatec.missions.FNLoginHandler;
 import com.fensatec.missions.FNMissions;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.ToastUtil;
 
@@ -128,7 +129,7 @@ public class RegisterFragment extends BaseFragment {
         // "isReg" = "1" is the only thing that marks this mission-11 request as a registration
         // rather than a plain login.
         extData.put("isReg", "1");
-        FNMissions.addLoginMission(11, extData, new FNLoginHandler() {
+        FNMissions.addLoginMission(FNLoginType.LoginTypePassword, extData, new FNLoginHandler() {
             @Override
             public void onLoginResult(int errcode, String msg) {
                 FNLog.d(TAG, "register: ret=" + errcode + ", msg=" + msg);
