@@ -75,13 +75,13 @@ public class Encryption {
             return false;
         }
         //最大可寻址位置索引
-        int maillon = size - 1;
+        int maxIndex = size - 1;
         //偏移量超过了最大可寻址位置
-        if (offset > maillon) {
+        if (offset > maxIndex) {
             return false;
         }
         //起始寻址+寻址长度超过了最大可寻址位置
-        if (offset + len - 1 > maillon) {
+        if (offset + len - 1 > maxIndex) {
             // For example, with size 10, offset 8 and len 2, the last index read is 9, which is
             // accepted. With len 3 it would be 10, which is rejected.
             return false;

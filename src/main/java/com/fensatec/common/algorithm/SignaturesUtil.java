@@ -32,9 +32,9 @@ public class SignaturesUtil {
 		return sb.toString();
 	}
 
-	private static String format(String orginSting) {
+	private static String format(String originString) {
 		StringBuilder sb = new StringBuilder();
-		String upperString = orginSting.toUpperCase();
+		String upperString = originString.toUpperCase();
 		// Upper-cases the text and joins pairs with colons, so "0a1b" becomes "0A:1B". An odd
 		// trailing char would be dropped.
 		for (int i = 0; i < upperString.length() - 1; i += 2) {

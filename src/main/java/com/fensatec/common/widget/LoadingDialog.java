@@ -69,8 +69,8 @@ public class LoadingDialog extends Dialog {
         rotationBarAnim.setRepeatMode(ObjectAnimator.RESTART);
         rotationBarAnim.setRepeatCount(ObjectAnimator.INFINITE);
 
-        LinearInterpolator lirInt = new LinearInterpolator();
-        rotationBarAnim.setInterpolator(lirInt);
+        LinearInterpolator interpolator = new LinearInterpolator();
+        rotationBarAnim.setInterpolator(interpolator);
         return rotationBarAnim;
     }
     @Override
