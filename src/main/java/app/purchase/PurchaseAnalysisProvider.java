@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.fensatec.BaseAnalysisProvider;
 import com.fensatec.FNContext;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.purchase.FNPurchaseViewManager;
 import com.fensatec.util.FNUtils;
 
@@ -19,8 +20,8 @@ public class PurchaseAnalysisProvider extends BaseAnalysisProvider {
     super.onActivityCreate(activity, savedInstanceState, isFirst);
     if (isFirst) {
       PurchaseView  purchaseViewImpl=PurchaseView.getInstance();
-      String platform= FNUtils.getApplicationMetaData("FN_GAME_PLATFORM");
-      if (!"Samsung".equals(platform) && !"OneStore".equals(platform)) {
+      String platform= FNUtils.getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM);
+      if (!MetaDataConstants.FN_GAME_PLATFORM_SAMSUNG.equals(platform) && !MetaDataConstants.FN_GAME_PLATFORM_ONESTORE.equals(platform)) {
         FNPurchaseViewManager.getInstance()
             .registerPurchaseView(purchaseViewImpl);
       }

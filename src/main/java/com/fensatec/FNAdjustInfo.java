@@ -2,6 +2,7 @@ package com.fensatec;
 
 import android.text.TextUtils;
 
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.util.FNUtils;
 
@@ -67,7 +68,7 @@ public class FNAdjustInfo {
      * This needs FNContext's application context to be available.
      */
     public static String getAdjustId() {
-        String adid = SharedPreUtil.getString(FNContext.getInstance().getApplicationContext(), "adjustId", "");
+        String adid = SharedPreUtil.getString(FNContext.getInstance().getApplicationContext(), SPConstants.ADJUST_ID, "");
         if (!TextUtils.isEmpty(adid))
             return adid;
         return adjustId;

@@ -13,9 +13,11 @@ import androidx.lifecycle.LifecycleObserver;
 
 import com.fensatec.bean.FNProductDetails;
 import com.fensatec.callback.IFNSysCallback;
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.conf.GameConf;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.lifecycles.FNActivityLifecycleCallbacks;
 import com.fensatec.lifecycles.FNLifecycleBroadcast;
 import com.fensatec.missions.FNMissions;
@@ -80,7 +82,7 @@ public class FNContext implements LifecycleObserver {
      * missing or empty.
      */
     public static String getSubChannelId() {
-        String sub = FNUtils.getApplicationMetaData("FN_SUB_CHANNEL_ID");
+        String sub = FNUtils.getApplicationMetaData(MetaDataConstants.FN_SUB_CHANNEL_ID);
         if (!TextUtils.isEmpty(sub)) {
             return sub;
         }
@@ -238,10 +240,10 @@ public class FNContext implements LifecycleObserver {
     private void checkIsNewDevice() {
         FNContext fnContext = FNContext.getInstance();
         Context context = fnContext.getApplicationContext();
-        this.isFirstOpen = !SharedPreUtil.containsKey(context, "fnDeviceId");
+        this.isFirstOpen = !SharedPreUtil.containsKey(context, SPConstants.DEVICE_ID);
         Log.d(Tag, "TestLogin1 checkIsNewDevice isFirstOpen:" + isFirstOpen);
         if(isFirstOpen){
-            isFirstOpen = !SharedPreUtil.containsKey(context, "adjustId");
+            isFirstOpen = !SharedPreUtil.containsKey(context, SPConstants.ADJUST_ID);
             Log.d(Tag, "TestLogin2 checkIsNewDevice isFirstOpen:" + isFirstOpen);
         }
     }
@@ -279,7 +281,7 @@ public class FNContext implements LifecycleObserver {
                         return;
                     }
 
-                    isReadPrivacy = SharedPreUtil.getBoolean(app, "isReadPrivacy", false);
+                    isReadPrivacy = SharedPreUtil.getBoolean(app, SPConstants.LOCAL_CACHE_PRIVACY, false);
 
                     this.application.registerActivityLifecycleCallbacks(FNActivityLifecycleCallbacks.getInstance());
                     FNContext.drmid = DrmDevideId.getMd5DeviceId(FNUtils.getApplicationMetaData("FN_APP_ID"));

@@ -21,9 +21,11 @@ import com.fensatec.callback.data.FNDeviceData;
 import com.fensatec.callback.data.FNErrorData;
 import com.fensatec.callback.data.FNGameData;
 import com.fensatec.callback.data.FNPayData;
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.conf.GameCnfV1;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.help.EventHelp;
 import com.fensatec.help.LinkHelp;
 import com.fensatec.info.FNQueryInfoManager;
@@ -238,7 +240,7 @@ public class FNSdk {
     public static boolean isQuick() {
         FNLog.d(TAG, "isQuick >>");
         // True when the FN_QUICK_KEY manifest meta-data is non-empty.
-        return !TextUtils.isEmpty(FNUtils.getApplicationMetaData("FN_QUICK_KEY"));
+        return !TextUtils.isEmpty(FNUtils.getApplicationMetaData(MetaDataConstants.FN_QUICK_KEY));
     }
 
     /**
@@ -331,8 +333,8 @@ public class FNSdk {
                 // The channel comes from the FN_GAME_PLATFORM manifest meta-data. Only "JueFeng"
                 // goes straight to pay type 202, which also records purchase step 30. Every other
                 // channel opens the purchase view and records no step here.
-                String channel = FNUtils.getApplicationMetaData("FN_GAME_PLATFORM");
-                if ("JueFeng".equals(channel)) {
+                String channel = FNUtils.getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM);
+                if (MetaDataConstants.FN_GAME_PLATFORM_JUEFENG.equals(channel)) {
                     // That overload posts again, so the purchase itself starts on a later pass of
                     // the UI loop.
                     FNSdk.Pay(FNPType.JueFeng, orderInfo, paymentNotifier);
@@ -627,8 +629,8 @@ public class FNSdk {
         // A stored id is reported right away, and the notifier is registered afterwards as well,
         // so it may be called again through FNNotifierMgr. The key is tested for presence, so a
         // stored empty string is still delivered.
-        if (SharedPreUtil.containsKey(context, "adjustId")) {
-            String adjustId = SharedPreUtil.getString(context, "adjustId", "");
+        if (SharedPreUtil.containsKey(context, SPConstants.ADJUST_ID)) {
+            String adjustId = SharedPreUtil.getString(context, SPConstants.ADJUST_ID, "");
             adjustIDNotifier.onResult(adjustId);
         }
         FNNotifierMgr.setAdjustIDNotifier(adjustIDNotifier);
@@ -717,9 +719,9 @@ public class FNSdk {
         // strings. roleinfo must be non-null.
         FNUserinfo.getInstance().initRoleInfo(roleinfo);
         Context context = FNContext.getInstance().getApplicationContext();
-        SharedPreUtil.putString(context, "fnUid", FNUserinfo.getInstance().FnUid);
-        SharedPreUtil.putString(context, "zoneId", roleinfo.ZoneId + "");
-        SharedPreUtil.putString(context, "roleId", roleinfo.RoleId + "");
+        SharedPreUtil.putString(context, SPConstants.FN_UID, FNUserinfo.getInstance().FnUid);
+        SharedPreUtil.putString(context, SPConstants.ZONE_ID, roleinfo.ZoneId + "");
+        SharedPreUtil.putString(context, SPConstants.ROLE_ID, roleinfo.RoleId + "");
         LinkHelp.checkTask(context, "SOURCE_UID");
 
         // Registration is broadcast only for a user flagged as new, and always before the login

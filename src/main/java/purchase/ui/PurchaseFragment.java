@@ -22,6 +22,7 @@ import com.fensatec.callback.IFNCallback;
 import com.fensatec.callback.IFNSysCallback;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.conf.AiHhelpCnf;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.missions.FNMissions;
 import com.fensatec.purchase.FNOrderInfo;
 import com.fensatec.purchase.FNOrderResult;
@@ -110,7 +111,7 @@ public class PurchaseFragment extends PurchaseBaseFragment {
          params.put("appid", FNUtils.getApplicationMetaData("FN_APP_ID"));
          params.put("fn_uid", FNUserinfo.getInstance().FnUid);
          params.put("fn_deviceid", FNUserinfo.getInstance().getDeviceId());
-         params.put("gamePlatform", FNUtils.getApplicationMetaData("FN_GAME_PLATFORM"));
+         params.put("gamePlatform", FNUtils.getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM));
          params.put("pid", orderInfo.Pid);
          params.put("title", orderInfo.Title);
          params.put("desc", orderInfo.Desc);

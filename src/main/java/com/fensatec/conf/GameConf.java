@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.fensatec.FNContext;
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.type.FNLoginType;
 import com.fensatec.util.Minor;
@@ -173,8 +174,8 @@ public class GameConf {
 
         Context context = FNContext.getInstance().getApplicationContext();
         String accessToken = authInfo.getString("refresh_token");
-        SharedPreUtil.putString(context, "loginTelToken", accessToken);
+        SharedPreUtil.putString(context, SPConstants.LOCAL_CACHE_LOGIN_TEL_TOKEN, accessToken);
         String accessTokenExpireDate = authInfo.getString("refresh_token_expired_at");
-        SharedPreUtil.putString(context, "loginTelTokenExpired", accessTokenExpireDate);
+        SharedPreUtil.putString(context, SPConstants.LOCAL_CACHE_LOGIN_TEL_TOKEN_EXPIRED, accessTokenExpireDate);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.util.FNUtils;
@@ -69,9 +70,9 @@ public class LinkHelp {
         }
 
         if (TASK_SOURCE_UID.equals(taskName)) {
-            String fnUid = SharedPreUtil.getString(context, "fnUid", "");
-            String zoneId = SharedPreUtil.getString(context, "zoneId", "");
-            String roleId = SharedPreUtil.getString(context, "roleId", "");
+            String fnUid = SharedPreUtil.getString(context, SPConstants.FN_UID, "");
+            String zoneId = SharedPreUtil.getString(context, SPConstants.ZONE_ID, "");
+            String roleId = SharedPreUtil.getString(context, SPConstants.ROLE_ID, "");
             // All three stored values are required. Returning here leaves the task queued so that
             // a later checkTask can retry.
             if (TextUtils.isEmpty(fnUid) || TextUtils.isEmpty(zoneId) || TextUtils.isEmpty(roleId)) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.fensatec.BaseAnalysisProvider;
 import com.fensatec.FNContext;
 import com.fensatec.common.log.FNLog;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.FNUtils;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -67,7 +68,7 @@ public class BuglyProvider extends BaseAnalysisProvider {
             FNContext.getInstance().getBgThreadHandler().postDelayed(new Runnable(){
                 @Override
                 public void run() {
-                    String channelId = FNUtils.getApplicationMetaData("FN_CHANNEL_ID");
+                    String channelId = FNUtils.getApplicationMetaData(MetaDataConstants.FN_CHANNEL_ID);
 
                     String subChannelId = FNContext.getSubChannelId();
 

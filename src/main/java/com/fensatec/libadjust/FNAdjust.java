@@ -18,6 +18,7 @@ import com.fensatec.FNAdjustInfo;
 import com.fensatec.FNContext;
 import com.fensatec.FNSdk;
 import com.fensatec.common.log.FNLog;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.protocol.IFNAdjust;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.FNUtils;
@@ -219,7 +220,7 @@ public class FNAdjust implements IFNAdjust {
         // Whole seconds since the epoch, e.g. 1700000000123 ms gives "1700000000".
         event.addCallbackParameter("eventTime", Long.toString(System.currentTimeMillis() / 1000L));
         event.addCallbackParameter("zoneId", Integer.toString(FNUserinfo.getRoleinfo().ZoneId));
-        event.addCallbackParameter("gamePlatform", FNUtils.getApplicationMetaData("FN_GAME_PLATFORM"));
+        event.addCallbackParameter("gamePlatform", FNUtils.getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM));
         return event;
     }
 

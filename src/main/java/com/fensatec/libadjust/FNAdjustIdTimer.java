@@ -7,6 +7,7 @@ import android.util.Log;
 import com.adjust.sdk.Adjust;
 import com.fensatec.FNAdjustInfo;
 import com.fensatec.FNContext;
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.missions.FNMissions;
 import com.fensatec.notifier.FNNotifierMgr;
@@ -43,25 +44,25 @@ public class FNAdjustIdTimer {
     static void getAdjustId(){
         Log.d(Tag, "FNAdjustIdTimer->getAdjustId");
 
-        String adjsut_id = Adjust.getAdid();
-        if (TextUtils.isEmpty(adjsut_id))
+        String adid = Adjust.getAdid();
+        if (TextUtils.isEmpty(adid))
         {
             Log.d(Tag, "FNAdjustIdTimer->getAdjustId > empty");
 
             start(durationPeriod);
         } else {
-            FNAdjustInfo.adjustId = adjsut_id;
+            FNAdjustInfo.adjustId = adid;
             Log.d(Tag, "FNAdjustIdTimer->getAdjustId > not empty:"+FNAdjustInfo.adjustId);
 
             Context ctx = FNContext.getInstance().getApplicationContext();
 
             // The notifier fires only while the key is still absent, so this check must come
             // before putString below; it fires at most once per stored preference.
-            if(!SharedPreUtil.containsKey(ctx, "adjustId")){
+            if(!SharedPreUtil.containsKey(ctx, SPConstants.ADJUST_ID)){
                 if(FNNotifierMgr.getAdjustIDNotifier()!=null)
-                    FNNotifierMgr.getAdjustIDNotifier().onResult(adjsut_id);
+                    FNNotifierMgr.getAdjustIDNotifier().onResult(adid);
             }
-            SharedPreUtil.putString(ctx, "adjustId", adjsut_id);
+            SharedPreUtil.putString(ctx, SPConstants.ADJUST_ID, adid);
             // Syncing needs a user id, so it is queued only after login.
             if(!FNUserinfo.getInstance().FnUid.equals(""))
                 FNMissions.addSyncAdjustMission();

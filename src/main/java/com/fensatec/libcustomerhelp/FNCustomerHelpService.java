@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.fensatec.FNContext;
 import com.fensatec.FNSdk;
 import com.fensatec.common.log.FNLog;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.libcustomerhelp.web.WebH5Activity;
 import com.fensatec.protocol.IFNCustomerService;
 import com.fensatec.user.FNUserinfo;
@@ -48,11 +49,11 @@ public class FNCustomerHelpService implements IFNCustomerService {
 			return;
 		}
 
-		this.requestLink = FNUtils.getApplicationMetaData("FN_CUSTOMER_HELP_REQUEST_LINK") ;
-		this.gameCode = FNUtils.getApplicationMetaData("FN_CUSTOMER_HELP_GAME_CODE") ;
-		this.gamePlatform = FNUtils.getApplicationMetaData("FN_CUSTOMER_HELP_GAME_PLATFORM") ;
-		this.sdkVersion = FNUtils.getApplicationMetaData("FN_CUSTOMER_HELP_SDK_VERSION") ;
-		this.sdkEdition = FNUtils.getApplicationMetaData("FN_CUSTOMER_HELP_SDK_EDITION") ;
+		this.requestLink = FNUtils.getApplicationMetaData(MetaDataConstants.FN_CUSTOMER_HELP_REQUEST_LINK) ;
+		this.gameCode = FNUtils.getApplicationMetaData(MetaDataConstants.FN_CUSTOMER_HELP_GAME_CODE) ;
+		this.gamePlatform = FNUtils.getApplicationMetaData(MetaDataConstants.FN_CUSTOMER_HELP_GAME_PLATFORM) ;
+		this.sdkVersion = FNUtils.getApplicationMetaData(MetaDataConstants.FN_CUSTOMER_HELP_SDK_VERSION) ;
+		this.sdkEdition = FNUtils.getApplicationMetaData(MetaDataConstants.FN_CUSTOMER_HELP_SDK_EDITION) ;
 		FNLog.v(TAG, "init >> requestLink:" + requestLink);
 		FNLog.v(TAG, "init >> gameCode:" + gameCode);
 		FNLog.v(TAG, "init >> gamePlatform:" + gamePlatform);

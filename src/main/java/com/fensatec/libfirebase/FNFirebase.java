@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.fensatec.FNContext;
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.missions.FNMissions;
 import com.fensatec.user.FNUserinfo;
@@ -62,10 +63,10 @@ public class FNFirebase {
 
                 // With limit ad tracking on, nothing is stored or synced.
                 if (!isLAT) {
-                    SharedPreUtil.putString(context, "GpsAdid", adId);
+                    SharedPreUtil.putString(context, SPConstants.GPS_AD_ID, adId);
                     Log.d(TAG, "getAdID" + adId);
                     // Device ID sync is queued only when a ztDeviceId is already stored.
-                    if (SharedPreUtil.containsKey(context, "ztDeviceId")) {
+                    if (SharedPreUtil.containsKey(context, SPConstants.ZT_DEVICE_ID)) {
                         FNMissions.addSyncDeviceIdMission(adId);
                     }
                 }

@@ -21,10 +21,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.fensatec.FNContext;
 import com.fensatec.FNSdk;
 import com.fensatec.callback.IFNLogoutCallback;
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.conf.AiHhelpCnf;
 import com.fensatec.conf.GameCnfV1;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.lifecycles.FNLifecycleBroadcast;
 import com.fensatec.login.FNLoginManager;
 import com.fensatec.missions.FNDataMissions;
@@ -380,7 +382,7 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
             if (!bAccount && !bPay && !bGuide && !bFeedback && !bOthers) {
                 faq.setVisibility(View.GONE);
             }
-        } else if (!TextUtils.isEmpty(FNUtils.getApplicationMetaData("FN_CUSTOMER_HELP_GAME_CODE"))) { // 兜底自研
+        } else if (!TextUtils.isEmpty(FNUtils.getApplicationMetaData(MetaDataConstants.FN_CUSTOMER_HELP_GAME_CODE))) { // 兜底自研
             // In this branch all five entries are shown without checking each one.
             FNLog.i(TAG, "initEvents >> 自研客诉UI布局");
             faqAccount.setVisibility(View.VISIBLE);
@@ -574,7 +576,7 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
         FNLog.i(TAG, "退出登录");
         FNNotiBroadcast.onLogout();
         Context context = FNContext.getInstance().getGameActivity();
-        SharedPreUtil.putBoolean(context, "restartShowLogin", true);
+        SharedPreUtil.putBoolean(context, SPConstants.RESTART_SHOW_LOGIN, true);
         FNLoginManager.getInstance().clearCache();
         FNUserinfo.getInstance().resetUserInfo();
         FNFloatBallView.getInstance().hide();

@@ -3,6 +3,7 @@ package com.fensatec.liboversea;
 import android.text.TextUtils;
 
 import com.fensatec.common.log.FNLog;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.liboversea.login.FNEntrance;
 import com.fensatec.login.FNLoginManager;
 import com.fensatec.login.IFNChannelLogin;
@@ -30,10 +31,10 @@ public class FNAccountLogin implements IFNChannelLogin {
      */
     public void init(){
         FNLog.d(TAG, "init");
-        String strPlatform = FNUtils.getApplicationMetaData("FN_GAME_PLATFORM");
+        String strPlatform = FNUtils.getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM);
         String strLogin = FNUtils.getApplicationMetaData("FN_LOGIN_METHOD");
 
-        if(!"OneStore".equals(strPlatform)){
+        if(!MetaDataConstants.FN_GAME_PLATFORM_ONESTORE.equals(strPlatform)){
             return;
         }
 

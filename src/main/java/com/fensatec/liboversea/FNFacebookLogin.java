@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.fensatec.FNContext;
 import com.fensatec.callback.IFNCallback;
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.liboversea.facebook.FbActivity;
@@ -65,15 +66,15 @@ public class FNFacebookLogin implements IFNChannelLogin, FNLoginHandler {
     private void getfacebookToken(IFNCallback<FNFbAccessToken> tokenCallback) {
         Context context = FNContext.getInstance().getApplicationContext();
 
-        if (SharedPreUtil.containsKey(context,"facebook_token")) {
+        if (SharedPreUtil.containsKey(context,SPConstants.FACEBOOK_TOKEN)) {
             FNFbAccessToken accessTokenCache = getfacebookTokenFromCache();
             if (accessTokenCache.isNotExpired()) {
                 tokenCallback.onSuccess(accessTokenCache);
                 return;
             } else {
-                SharedPreUtil.removeKey(context,"facebook_token");
-                SharedPreUtil.removeKey(context,"facebook_id");
-                SharedPreUtil.removeKey(context,"facebook_expires");
+                SharedPreUtil.removeKey(context,SPConstants.FACEBOOK_TOKEN);
+                SharedPreUtil.removeKey(context,SPConstants.FACEBOOK_ID);
+                SharedPreUtil.removeKey(context,SPConstants.FACEBOOK_EXPIRES);
             }
         }
 
@@ -89,16 +90,16 @@ public class FNFacebookLogin implements IFNChannelLogin, FNLoginHandler {
 
         Context context = FNContext.getInstance().getApplicationContext();
 
-        String token = SharedPreUtil.getString(context,"facebook_token","");
-        String id = SharedPreUtil.getString(context,"facebook_id","");
+        String token = SharedPreUtil.getString(context,SPConstants.FACEBOOK_TOKEN,"");
+        String id = SharedPreUtil.getString(context,SPConstants.FACEBOOK_ID,"");
         Long expiresTime = 0L;
 
-        if (SharedPreUtil.containsKey(context,"facebook_expires")) {
-            String expiresStr = SharedPreUtil.getString(context,"facebook_expires","");
+        if (SharedPreUtil.containsKey(context,SPConstants.FACEBOOK_EXPIRES)) {
+            String expiresStr = SharedPreUtil.getString(context,SPConstants.FACEBOOK_EXPIRES,"");
             if (!TextUtils.isEmpty(expiresStr)) {
                 Log.d(TAG, "getfacebookTokenFromCache expiresStr:"+expiresStr);
                 try {
-                    expiresTime = Long.parseLong(SharedPreUtil.getString(context,"facebook_expires",""));
+                    expiresTime = Long.parseLong(SharedPreUtil.getString(context,SPConstants.FACEBOOK_EXPIRES,""));
                 } catch (Exception e) {
                     Log.d(TAG, "getfacebookTokenTimeFromCache error:"+e.getMessage());
                     e.printStackTrace();
@@ -205,9 +206,9 @@ public class FNFacebookLogin implements IFNChannelLogin, FNLoginHandler {
     public void clearCache(){
         FNLog.d(TAG,"正在清理fb缓存");
         Context context = FNContext.getInstance().getApplicationContext();
-        SharedPreUtil.removeKey(context,"facebook_token");
-        SharedPreUtil.removeKey(context,"facebook_id");
-        SharedPreUtil.removeKey(context,"facebook_expires");
+        SharedPreUtil.removeKey(context,SPConstants.FACEBOOK_TOKEN);
+        SharedPreUtil.removeKey(context,SPConstants.FACEBOOK_ID);
+        SharedPreUtil.removeKey(context,SPConstants.FACEBOOK_EXPIRES);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.fensatec.FNContext;
 import com.fensatec.callback.IFNCallback;
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.login.FNLoginManager;
@@ -89,10 +90,10 @@ public class FNGoogleLogin implements IFNChannelLogin,FNLoginHandler, IFNActivit
     }
     private FNGoogleAccessToken getFNGoogleTokenFromCache() {
         Context context = FNContext.getInstance().getApplicationContext();
-        String accessToken=SharedPreUtil.getString(context,"google_access_token","");
-        String Id = SharedPreUtil.getString(context,"google_id","");
-        String username = SharedPreUtil.getString(context,"google_username","");
-        String password = SharedPreUtil.getString(context,"google_password","");
+        String accessToken=SharedPreUtil.getString(context,SPConstants.GOOGLE_ACCESS_TOKEN,"");
+        String Id = SharedPreUtil.getString(context,SPConstants.GOOGLE_ID,"");
+        String username = SharedPreUtil.getString(context,SPConstants.GOOGLE_USERNAME,"");
+        String password = SharedPreUtil.getString(context,SPConstants.GOOGLE_PASSWORD,"");
         return new FNGoogleAccessToken(accessToken,Id,username,password);
     }
     private void getGoogleTokenByAuth(final IFNCallback<FNGoogleAccessToken> callback) {
@@ -127,7 +128,7 @@ public class FNGoogleLogin implements IFNChannelLogin,FNLoginHandler, IFNActivit
     }
     private  void getGoogleLoginToken(final IFNCallback<FNGoogleAccessToken> callback){
             Context context = FNContext.getInstance().getApplicationContext();
-            if(SharedPreUtil.containsKey(context,"google_access_token")){
+            if(SharedPreUtil.containsKey(context,SPConstants.GOOGLE_ACCESS_TOKEN)){
                 FNGoogleAccessToken googleAccessToken = this.getFNGoogleTokenFromCache();
                 callback.onSuccess(googleAccessToken);
                 return;
@@ -144,7 +145,7 @@ public class FNGoogleLogin implements IFNChannelLogin,FNLoginHandler, IFNActivit
                 map.put("code",result.getAccessToken());
                 map.put("userName",result.getUserName());
                 map.put("password",result.getPassword());
-                map.put("pubKey",SharedPreUtil.getString(context,"google_pubKey",""));
+                map.put("pubKey",SharedPreUtil.getString(context,SPConstants.GOOGLE_PUBKEY,""));
                 FNGoogleLogin.this.googleAccessToken = result;
                 if (isBind) {
                     FNMissions.addBindMission(FNLoginType.LoginTypeGoogle,map,FNGoogleLogin.this);
@@ -216,11 +217,11 @@ public class FNGoogleLogin implements IFNChannelLogin,FNLoginHandler, IFNActivit
         // 清理Google账号信息缓存
         FNLog.d(TAG, "正在清理google缓存");
         Context context = FNContext.getInstance().getApplicationContext();
-        SharedPreUtil.removeKey(context,"google_access_token");
-        SharedPreUtil.removeKey(context,"google_id");
-        SharedPreUtil.removeKey(context,"google_username");
-        SharedPreUtil.removeKey(context,"google_password");
-        SharedPreUtil.removeKey(context,"google_pubKey");
+        SharedPreUtil.removeKey(context,SPConstants.GOOGLE_ACCESS_TOKEN);
+        SharedPreUtil.removeKey(context,SPConstants.GOOGLE_ID);
+        SharedPreUtil.removeKey(context,SPConstants.GOOGLE_USERNAME);
+        SharedPreUtil.removeKey(context,SPConstants.GOOGLE_PASSWORD);
+        SharedPreUtil.removeKey(context,SPConstants.GOOGLE_PUBKEY);
     }
 
     @Override
@@ -232,13 +233,13 @@ public class FNGoogleLogin implements IFNChannelLogin,FNLoginHandler, IFNActivit
         if(errorCode == 0) {
             FNGoogleLogin.callback.onSuccess(null);
             Context context = FNContext.getInstance().getApplicationContext();
-            if(!SharedPreUtil.containsKey(context,"google_access_token")){
-                SharedPreUtil.putString(context,"google_access_token",this.googleAccessToken.getAccessToken());
-                SharedPreUtil.putString(context,"google_id",this.googleAccessToken.getId());
-                SharedPreUtil.putString(context,"google_username",this.googleAccessToken.getUserName());
-                SharedPreUtil.putString(context,"google_password",this.googleAccessToken.getPassword());
+            if(!SharedPreUtil.containsKey(context,SPConstants.GOOGLE_ACCESS_TOKEN)){
+                SharedPreUtil.putString(context,SPConstants.GOOGLE_ACCESS_TOKEN,this.googleAccessToken.getAccessToken());
+                SharedPreUtil.putString(context,SPConstants.GOOGLE_ID,this.googleAccessToken.getId());
+                SharedPreUtil.putString(context,SPConstants.GOOGLE_USERNAME,this.googleAccessToken.getUserName());
+                SharedPreUtil.putString(context,SPConstants.GOOGLE_PASSWORD,this.googleAccessToken.getPassword());
                 if(FNUserinfo.getInstance().LoginType == FNLoginType.LoginTypeGoogle){
-                    SharedPreUtil.putString(context,"google_pubKey",FNUserinfo.getInstance().pubKey);
+                    SharedPreUtil.putString(context,SPConstants.GOOGLE_PUBKEY,FNUserinfo.getInstance().pubKey);
                 }
             }
         } else {

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.fensatec.BaseAnalysisProvider;
 import com.fensatec.FNContext;
 import com.fensatec.FNSdk;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.liboversea.facebook.FacebookManager;
 import com.fensatec.liboversea.login.FNEntrance;
 import com.fensatec.purchase.FNPurchaseManager;
@@ -51,10 +52,10 @@ public class OverseaProvider extends BaseAnalysisProvider {
 
         FNSdk.setReviewHandler(new FNGooglePlayReview());
 
-        String platform = FNUtils.getApplicationMetaData("FN_GAME_PLATFORM");
+        String platform = FNUtils.getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM);
         // Google Play payment is set up only when FN_GAME_PLATFORM is neither OneStore nor
         // Samsung. A missing value counts as Google Play.
-        if (!"OneStore".equals(platform) && !"Samsung".equals(platform)) {
+        if (!MetaDataConstants.FN_GAME_PLATFORM_ONESTORE.equals(platform) && !MetaDataConstants.FN_GAME_PLATFORM_SAMSUNG.equals(platform)) {
             FNSdk.setPayHandler(new OverseasPay());
             // Channel 11 matches the pt value GooglePay sends with each order.
             FNPurchaseManager.getInstance().registerPurchaseChannel(FNPType.Gop,new GooglePay());
@@ -70,9 +71,9 @@ public class OverseaProvider extends BaseAnalysisProvider {
     @Override
     public void onPlayerLogin(String loginType, String uid, int level, int zoneId, long roleId, boolean isGs) {
         super.onPlayerLogin(loginType, uid, level, zoneId, roleId, isGs);
-        String platform = FNUtils.getApplicationMetaData("FN_GAME_PLATFORM");
+        String platform = FNUtils.getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM);
         // Same platform check: purchases already held are resent on every player login.
-        if (!"OneStore".equals(platform) && !"Samsung".equals(platform)) {
+        if (!MetaDataConstants.FN_GAME_PLATFORM_ONESTORE.equals(platform) && !MetaDataConstants.FN_GAME_PLATFORM_SAMSUNG.equals(platform)) {
             //玩家登录时补单
             GooglePay.supplement();
         }

@@ -6,6 +6,7 @@ import com.fensatec.FNContext;
 import com.fensatec.callback.IFNLogoutCallback;
 import com.fensatec.callback.IFNSysCallback;
 import com.fensatec.common.log.FNLog;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.help.EventHelp;
 import com.fensatec.missions.FNDataMissions;
 import com.fensatec.missions.FNMissions;
@@ -260,12 +261,12 @@ public class FNLoginManager implements FNLoginNotifier {
             }
         });
         // 处理绑定相关
-        switch (FNUtils.getApplicationMetaData("FN_GAME_PLATFORM")){
-            case "JueFeng":
+        switch (FNUtils.getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM)){
+            case MetaDataConstants.FN_GAME_PLATFORM_JUEFENG:
                 break;
-            case "GP":
-            case "Samsung":
-            case "OneStore":
+            case MetaDataConstants.FN_GAME_PLATFORM_GP:
+            case MetaDataConstants.FN_GAME_PLATFORM_SAMSUNG:
+            case MetaDataConstants.FN_GAME_PLATFORM_ONESTORE:
             default:
             // Overseas accounts that need binding get the bind page instead, and the caller's
             // onSuccess is not called here.

@@ -10,8 +10,10 @@ import com.fensatec.FNOnlineTimer;
 import com.fensatec.analysis.FNActInfo;
 import com.fensatec.callback.data.FNAdjustData;
 import com.fensatec.callback.data.FNPayData;
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.lifecycles.FNLifecycleBroadcast;
 import com.fensatec.user.FNRoleinfo;
 import com.fensatec.user.FNUserinfo;
@@ -265,8 +267,8 @@ public class FNDataMissions {
 
                 // Missing stored values are sent as empty strings. refresh_token is masked in the
                 // parameter logs.
-                stringStringMap.put("openid",SharedPreUtil.getString(context,"openid",""));
-                stringStringMap.put("refresh_token",SharedPreUtil.getString(context,"refresh_token",""));
+                stringStringMap.put("openid",SharedPreUtil.getString(context,SPConstants.OPEN_ID,""));
+                stringStringMap.put("refresh_token",SharedPreUtil.getString(context,SPConstants.REFRESH_TOKEN,""));
 
                 Log.d(Tag,"run addLoginStepMission");
             }
@@ -629,7 +631,7 @@ public class FNDataMissions {
         map.put("ad_id",FNAdjustData.adId);
         map.put("creative_id",FNAdjustData.creativeId);
         map.put("ad_material_id",FNAdjustData.adMaterialId);
-        map.put("gamePlatform",FNUtils.getApplicationMetaData("FN_GAME_PLATFORM"));
+        map.put("gamePlatform",FNUtils.getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM));
         map.put("adjust_id",FNAdjustInfo.adjustId);
 
         return map;

@@ -14,10 +14,12 @@ import com.fensatec.IFNHandler;
 import com.fensatec.analysis.FNActInfo;
 import com.fensatec.callback.IFNSysCallback;
 import com.fensatec.callback.data.FNAdjustData;
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.common.net.FNNetUtil;
 import com.fensatec.conf.GameConf;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.lifecycles.FNLifecycleBroadcast;
 import com.fensatec.purchase.FNOrderInfo;
 import com.fensatec.purchase.FNOrderResp;
@@ -170,7 +172,7 @@ public class FNMissions {
             protected void onPrepareParam(Map<String, String> param) {
                 Context context = FNContext.getInstance().getApplicationContext();
                 param.put("hash", "");
-                param.put("gpsAdid", SharedPreUtil.getString(context, "GpsAdid", ""));
+                param.put("gpsAdid", SharedPreUtil.getString(context, SPConstants.GPS_AD_ID, ""));
                 param.put("fireAdid", "");
                 param.put("idfv", "");
             }
@@ -355,7 +357,7 @@ public class FNMissions {
                 Context context = FNContext.getInstance().getApplicationContext();
                 param.put("pushUid", pushUid);
                 param.put("nick", nick);
-                param.put("push_token", SharedPreUtil.getString(context, "push_token", ""));
+                param.put("push_token", SharedPreUtil.getString(context, SPConstants.PUSH_TOKEN, ""));
                 param.put("lang", lang);
             }
         });
@@ -397,7 +399,7 @@ public class FNMissions {
                 param.put("xg_token", xgToken);
                 param.put("login_type", loginType + "");
                 param.put("pxy", FNNetUtil.isUseVpn() ? "1" : "0");
-                param.put("push_token", SharedPreUtil.getString(context, "push_token", ""));
+                param.put("push_token", SharedPreUtil.getString(context, SPConstants.PUSH_TOKEN, ""));
                 param.put("versionCode", FNUtils.getVersionCode(FNContext.getInstance().getApplicationContext()));
             }
 
@@ -749,7 +751,7 @@ public class FNMissions {
             queue.addFirst(new SendHttpRequestMission("/app/account", 5) {
                 @Override
                 public void onPrepareParam(Map<String, String> param) {
-                    param.put("gpsAdid", SharedPreUtil.getString(FNContext.getInstance().getApplicationContext(), "GpsAdid", ""));
+                    param.put("gpsAdid", SharedPreUtil.getString(FNContext.getInstance().getApplicationContext(), SPConstants.GPS_AD_ID, ""));
                     param.put("pxy", FNNetUtil.isUseVpn() ? "1" : "0");
                     param.put("versionCode", FNUtils.getVersionCode(FNContext.getInstance().getApplicationContext()));
                 }
@@ -775,7 +777,7 @@ public class FNMissions {
                                 FNSdk.onLogEvent(0);
 
 
-                                SharedPreUtil.putString(FNContext.getInstance().getApplicationContext(), "fnDeviceId", fnDeviceId);
+                                SharedPreUtil.putString(FNContext.getInstance().getApplicationContext(), SPConstants.DEVICE_ID, fnDeviceId);
                                 FNContext.getInstance().setIsNewDevice(isNewDevice);
                                 FNContext.isCheckPrivacy = data.getBoolean("privacy_checked");
 
@@ -1762,7 +1764,7 @@ public class FNMissions {
         param.put("XG_VIVO_APPID", FNUtils.getApplicationMetaData("XG_VIVO_APPID"));
         param.put("XG_VIVO_APPKEY", FNUtils.getApplicationMetaData("XG_VIVO_APPKEY"));
         param.put("sdkVersion", FNUtils.getApplicationMetaData("FN_VERSION"));
-        param.put("ads", FNUtils.getApplicationMetaData("FN_CHANNEL_ID"));
+        param.put("ads", FNUtils.getApplicationMetaData(MetaDataConstants.FN_CHANNEL_ID));
         param.put("oaid", OaidV2Helper.getOaid());
         param.put("guid", FNContext.guid);
         param.put("drmid", FNContext.drmid);
@@ -1788,11 +1790,11 @@ public class FNMissions {
         param.put("openid", FNUserinfo.getInstance().Openid);
         param.put("_union_id", FNUserinfo.getInstance().UnionId);
         param.put("_mini_open_id", FNUserinfo.getInstance().MiniOpenid);
-        param.put("gamePlatform", FNUtils.getApplicationMetaData("FN_GAME_PLATFORM"));
+        param.put("gamePlatform", FNUtils.getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM));
         param.put("open_id", FNUserinfo.getInstance().FnUid);
         param.put("loginType", FNUserinfo.getInstance().LoginType + "");
         param.put("login_type", FNUserinfo.getInstance().LoginType + "");
-        param.put("zt_deviceid", SharedPreUtil.getString(context, "ztDeviceId", ""));
+        param.put("zt_deviceid", SharedPreUtil.getString(context, SPConstants.ZT_DEVICE_ID, ""));
         param.put("fn_uid", FNUserinfo.getInstance().FnUid);
         param.put("fn_deviceid", FNUserinfo.getInstance().getDeviceId());
         param.put("adjust_id", FNAdjustInfo.getAdjustId());

@@ -2,6 +2,7 @@ package com.fensatec.purchase;
 
 import android.util.Log;
 
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.util.FNUtils;
 
 import org.json.JSONArray;
@@ -60,8 +61,8 @@ public class FNPFeature {
             Log.d(TAG, "needCheck:true, mEnabled:"+mEnabled+", isDisabled:"+isDisabled);
             return false;
         }
-        String platform = FNUtils.getApplicationMetaData("FN_GAME_PLATFORM");
-        if("Samsung".equals(platform) || "OneStore".equals(platform)){
+        String platform = FNUtils.getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM);
+        if(MetaDataConstants.FN_GAME_PLATFORM_SAMSUNG.equals(platform) || MetaDataConstants.FN_GAME_PLATFORM_ONESTORE.equals(platform)){
             Log.d(TAG, "needCheck:true, platform:"+platform);
             return false;
         }

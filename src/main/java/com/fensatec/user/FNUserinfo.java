@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.fensatec.FNContext;
 import com.fensatec.bean.FNAccountInfo;
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.conf.GameCnfV1;
@@ -172,9 +173,9 @@ public class FNUserinfo {
     //记录上次登陆的账号类型（后台线程处理）
     FNContext.getInstance().getBgThreadHandler().post(() -> {
       Context context = FNContext.getInstance().getApplicationContext();
-      SharedPreUtil.putString(context, "usr.login.lastUid", FNUserinfo.this.FnUid);//上次登陆的玩家
-      SharedPreUtil.putString(context, "ztDeviceId", FNUserinfo.this.ztDeviceId);
-      SharedPreUtil.putInt(context, "usr.login.lastLoginType", FNUserinfo.this.LoginType);//登陆的方式
+      SharedPreUtil.putString(context, SPConstants.LAST_UID, FNUserinfo.this.FnUid);//上次登陆的玩家
+      SharedPreUtil.putString(context, SPConstants.ZT_DEVICE_ID, FNUserinfo.this.ztDeviceId);
+      SharedPreUtil.putInt(context, SPConstants.LAST_LOGIN_TYPE, FNUserinfo.this.LoginType);//登陆的方式
     });
   }
 
@@ -250,7 +251,7 @@ public class FNUserinfo {
     List<FNAccountInfo> accountInfoList = new ArrayList<>();
     Context context = FNContext.getInstance().getApplicationContext();
     // The list is stored as a JSON array string under accountInfoList.
-    String accountInfoStr = SharedPreUtil.getString(context, "accountInfoList", "");
+    String accountInfoStr = SharedPreUtil.getString(context, SPConstants.ACCOUNT_INFO_LIST, "");
     if (TextUtils.isEmpty(accountInfoStr)) {
       return accountInfoList;
     }
@@ -292,7 +293,7 @@ public class FNUserinfo {
       accountInfoList.remove(2);
     }
     accountInfoList.add(0, new FNAccountInfo(uid, loginType, loginTime));
-    SharedPreUtil.putString(FNContext.getInstance().getApplicationContext(), "accountInfoList",
+    SharedPreUtil.putString(FNContext.getInstance().getApplicationContext(), SPConstants.ACCOUNT_INFO_LIST,
             accountInfo2JsonString(accountInfoList));
   }
 
@@ -328,14 +329,14 @@ public class FNUserinfo {
       }
     }
 
-    SharedPreUtil.putString(FNContext.getInstance().getApplicationContext(), "accountInfoList",
+    SharedPreUtil.putString(FNContext.getInstance().getApplicationContext(), SPConstants.ACCOUNT_INFO_LIST,
             accountInfo2JsonString(accountInfoList));
   }
 
   //清除账号选择列表数据
   public void clearAccountInfo() {
     FNLog.d(TAG, "清理账号选择列表数据");
-    SharedPreUtil.removeKey(FNContext.getInstance().getApplicationContext(), "accountInfoList");
+    SharedPreUtil.removeKey(FNContext.getInstance().getApplicationContext(), SPConstants.ACCOUNT_INFO_LIST);
   }
 
 
@@ -345,8 +346,8 @@ public class FNUserinfo {
     String refresh_token = jsonObject.optString("refresh_token");
     Context context = FNContext.getInstance().getApplicationContext();
     // Overwrites any earlier openid and refresh token.
-    SharedPreUtil.putString(context, "openid", openid);
-    SharedPreUtil.putString(context, "refresh_token", refresh_token);
+    SharedPreUtil.putString(context, SPConstants.OPEN_ID, openid);
+    SharedPreUtil.putString(context, SPConstants.REFRESH_TOKEN, refresh_token);
   }
 
 
@@ -355,8 +356,8 @@ public class FNUserinfo {
     Context context = FNContext.getInstance().getApplicationContext();
     Map<String, String> autoLoginInfo = new HashMap<>();
     // Missing values come back as "", never null.
-    autoLoginInfo.put("openid", SharedPreUtil.getString(context, "openid", ""));
-    autoLoginInfo.put("refresh_token", SharedPreUtil.getString(context, "refresh_token", ""));
+    autoLoginInfo.put("openid", SharedPreUtil.getString(context, SPConstants.OPEN_ID, ""));
+    autoLoginInfo.put("refresh_token", SharedPreUtil.getString(context, SPConstants.REFRESH_TOKEN, ""));
     return autoLoginInfo;
   }
 
@@ -364,7 +365,7 @@ public class FNUserinfo {
   public String getDeviceId() {
     Context context = FNContext.getInstance().getApplicationContext();
     // A device id stored in preferences wins over the in-memory one.
-    String deviceid = SharedPreUtil.getString(context, "fnDeviceId", "");
+    String deviceid = SharedPreUtil.getString(context, SPConstants.DEVICE_ID, "");
     if (!TextUtils.isEmpty(deviceid)) {
       return deviceid;
     }
@@ -387,15 +388,15 @@ public class FNUserinfo {
   private void updateZoneRegion(int data) {
     Context context = FNContext.getInstance().getApplicationContext();
     // The first stored region stays for good, and later server values are ignored.
-    if (SharedPreUtil.containsKey(context, "zoneRegion")) {
-      this.zoneRegion = SharedPreUtil.getInt(context, "zoneRegion", data);
+    if (SharedPreUtil.containsKey(context, SPConstants.ZONE_REGION)) {
+      this.zoneRegion = SharedPreUtil.getInt(context, SPConstants.ZONE_REGION, data);
     } else {
       this.zoneRegion = data;
       // A negative region is kept in memory but never saved.
       if (data < 0) {
         return;
       }
-      SharedPreUtil.putInt(context, "zoneRegion", data);
+      SharedPreUtil.putInt(context, SPConstants.ZONE_REGION, data);
     }
   }
 

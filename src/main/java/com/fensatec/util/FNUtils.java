@@ -26,9 +26,11 @@ import android.util.Log;
 import com.fensatec.FNApplication;
 import com.fensatec.FNContext;
 import com.fensatec.bean.LanguageBean;
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.io.StreamUtil;
 import com.fensatec.common.log.FNLog;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.type.FNLoginType;
 import com.fensatec.type.FNPType;
 
@@ -358,7 +360,7 @@ public class FNUtils {
      */
     public static String getAndroidId(Context context) {
         //如果已经保存过就直接拿出来
-        String localAndroidId = SharedPreUtil.getString(context, "android_id", "");
+        String localAndroidId = SharedPreUtil.getString(context, SPConstants.ANDROID_ID, "");
         // A cached empty value counts as missing and triggers a fresh read.
         if (!TextUtils.isEmpty(localAndroidId)) {
             Log.e("PrivacyMission", "2本地缓存AndroidId:" + localAndroidId);
@@ -367,7 +369,7 @@ public class FNUtils {
         //保存到本地
         String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // The value read is cached even if it is null.
-        SharedPreUtil.putString(context, "android_id", androidId);
+        SharedPreUtil.putString(context, SPConstants.ANDROID_ID, androidId);
         return androidId;
     }
 
@@ -387,7 +389,7 @@ public class FNUtils {
         }
 
         String mac = info.getMacAddress();
-        SharedPreUtil.putString(context, "mac", "");
+        SharedPreUtil.putString(context, SPConstants.MAC, "");
 
         Log.e("PrivacyMission", "Android 6.0之前获取的mac：" + mac);
         return mac;
@@ -670,21 +672,21 @@ public class FNUtils {
      */
     public static int getAutoLoginType() {
         // The JueFeng platform always gets 13, without touching the stored login state.
-        if ("JueFeng".equals(getApplicationMetaData("FN_GAME_PLATFORM"))) {
+        if (MetaDataConstants.FN_GAME_PLATFORM_JUEFENG.equals(getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM))) {
             return FNLoginType.LoginTypeJueFeng;
         }
         Context ctx = FNContext.getInstance().getApplicationContext();
         // The restartShowLogin flag is one-shot. It is removed here, so only the first call after
         // it is set returns 0.
-        if (SharedPreUtil.containsKey(ctx, "restartShowLogin")) {
-            SharedPreUtil.removeKey(ctx, "restartShowLogin");
+        if (SharedPreUtil.containsKey(ctx, SPConstants.RESTART_SHOW_LOGIN)) {
+            SharedPreUtil.removeKey(ctx, SPConstants.RESTART_SHOW_LOGIN);
             FNLog.d(Tag, "RestartShowLogin");
             return FNLoginType.LoginTypeDialog;
         } else {
-            if (SharedPreUtil.containsKey(ctx, "usr.login.lastLoginType")) {
+            if (SharedPreUtil.containsKey(ctx, SPConstants.LAST_LOGIN_TYPE)) {
                 // Otherwise the last recorded login type is reused, and 1 is the fallback when
                 // none was saved.
-                int type = SharedPreUtil.getInt(ctx, "usr.login.lastLoginType", FNLoginType.LoginTypeGuest);
+                int type = SharedPreUtil.getInt(ctx, SPConstants.LAST_LOGIN_TYPE, FNLoginType.LoginTypeGuest);
                 FNLog.d(Tag, "Auto Login LastLoginType:" + type);
                 return type;
             } else {
@@ -697,16 +699,16 @@ public class FNUtils {
      * 获取当前支付类型
      */
     public static int getCurrentPayType() {
-        String gameplatform = FNUtils.getApplicationMetaData("FN_GAME_PLATFORM");
+        String gameplatform = FNUtils.getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM);
         // A switch on a null String throws NullPointerException, so FN_GAME_PLATFORM must be
         // present. Unlisted platforms fall through to 11.
         switch (gameplatform) {
-            case "Official":
-            case "JueFeng":
+            case MetaDataConstants.FN_GAME_PLATFORM_OFFICIAL:
+            case MetaDataConstants.FN_GAME_PLATFORM_JUEFENG:
                 return FNPType.OFFICIAL;
-            case "OneStore":
+            case MetaDataConstants.FN_GAME_PLATFORM_ONESTORE:
                 return FNPType.P1Store;
-            case "Samsung":
+            case MetaDataConstants.FN_GAME_PLATFORM_SAMSUNG:
                 return FNPType.Samsung;
 
         }

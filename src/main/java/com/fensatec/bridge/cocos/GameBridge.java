@@ -37,6 +37,7 @@ import com.fensatec.common.io.FileUtil;
 import com.fensatec.common.io.StreamUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.conf.GameCnfV1;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.info.IFNQueryInfoCallback;
 import com.fensatec.info.QueryParams;
 import com.fensatec.liboversea.facebook.bean.FbFriend;
@@ -607,7 +608,7 @@ public class GameBridge implements IGameBridge {
         UserInfoResult result = new UserInfoResult();
         // Only the channel id from the manifest meta-data is filled in before the reply is marked
         // as success.
-        result.setChannelId(FNUtils.getApplicationMetaData("FN_CHANNEL_ID"));
+        result.setChannelId(FNUtils.getApplicationMetaData(MetaDataConstants.FN_CHANNEL_ID));
         result.defaultSuccess();
         sendNotifyToJavaScript("getUserInfoCallBack", JSON.toJSONString(result));
     }

@@ -18,6 +18,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.fensatec.FNContext;
 import com.fensatec.callback.IFNCallback;
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.liboversea.FNFacebookLogin;
@@ -89,12 +90,12 @@ public class FbActivity extends Activity {
                 Context context = FNContext.getInstance().getApplicationContext();
                 AccessToken token = loginResult.getAccessToken();
                 // Id, token and expiry are saved so they can be read back outside this activity.
-                SharedPreUtil.putString(context, "facebook_id", token.getUserId());
-                SharedPreUtil.putString(context, "facebook_token", token.getToken());
+                SharedPreUtil.putString(context, SPConstants.FACEBOOK_ID, token.getUserId());
+                SharedPreUtil.putString(context, SPConstants.FACEBOOK_TOKEN, token.getToken());
                 // Expiry is stored as milliseconds since the epoch in decimal text, and the same
                 // number goes into FNFbAccessToken.
                 String expires = token.getExpires().getTime() + "";
-                SharedPreUtil.putString(context, "facebook_expires", expires);
+                SharedPreUtil.putString(context, SPConstants.FACEBOOK_EXPIRES, expires);
                 FNFbAccessToken accessToken = new FNFbAccessToken(token.getToken(), token.getUserId(), token.getExpires().getTime());
                 FNLog.d(TAG, "Facebook onSuccess:" + accessToken.toString());
                 fbLoginCallback.onSuccess(accessToken);

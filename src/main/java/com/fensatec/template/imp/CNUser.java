@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.fensatec.FNContext;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.lifecycles.FNLifecycleBroadcast;
 import com.fensatec.notifier.FNLoginNotifier;
 import com.fensatec.template.IUser;
@@ -20,7 +21,7 @@ public class CNUser implements IUser {
         if (FNContext.isReadPrivacy) {
             // A non-empty FN_QUICK_KEY meta-data value selects the QuickSdk login type; otherwise
             // the dialog is used.
-            if (!TextUtils.isEmpty(FNUtils.getApplicationMetaData("FN_QUICK_KEY"))) {
+            if (!TextUtils.isEmpty(FNUtils.getApplicationMetaData(MetaDataConstants.FN_QUICK_KEY))) {
                 Log.d(TAG, "isQuick");
                 FNLifecycleBroadcast.getInstance().doLogin(FNLoginType.LoginTypeQuickSdk);
             } else {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.liboversea.R;
@@ -62,7 +63,7 @@ public class LoginFragment extends BaseFragment {
             // The box starts from the stored "agreementStatus" flag, which defaults to false.
             // ThirdLoginFragment sets that flag to true after a successful login, so returning
             // users see the box already checked.
-            mCheckBox.setChecked(SharedPreUtil.getBoolean(getContext(), "agreementStatus", false));
+            mCheckBox.setChecked(SharedPreUtil.getBoolean(getContext(), SPConstants.AGREEMENT_STATUS, false));
         }
 
         final EditText accountEdit = mLayout.findViewById(R.id.login_account);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
 import com.fensatec.liboversea.R;
@@ -61,7 +62,7 @@ public class RegisterFragment extends BaseFragment {
         mCheckBox = mLayout.findViewById(R.id.register_check_box);
         if (mCheckBox != null) {
             // The box starts from the stored "agreementStatus" flag, which defaults to false.
-            mCheckBox.setChecked(SharedPreUtil.getBoolean(getContext(), "agreementStatus", false));
+            mCheckBox.setChecked(SharedPreUtil.getBoolean(getContext(), SPConstants.AGREEMENT_STATUS, false));
         }
         View protocolView = mLayout.findViewById(R.id.register_protocol);
         protocolView.setOnClickListener($ -> {

@@ -13,8 +13,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.liboversea.R;
 import com.fensatec.liboversea.login.FNEntrance;
 import com.fensatec.login.FNLoginManager;
@@ -156,10 +158,10 @@ public class ThirdLoginFragment extends BaseFragment implements FNLoginNotifier 
             apple.setVisibility(visibility);
         }
 
-        String gamePlatform = FNUtils.getApplicationMetaData("FN_GAME_PLATFORM");
+        String gamePlatform = FNUtils.getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM);
         // The account button is wired and shown only when the platform is exactly "OneStore" and
         // "ACCOUNT" is listed. Otherwise it keeps its layout visibility.
-        if (TextUtils.equals(gamePlatform, "OneStore")) {
+        if (TextUtils.equals(gamePlatform, MetaDataConstants.FN_GAME_PLATFORM_ONESTORE)) {
             if (null != account && fnLoginMethod.contains("ACCOUNT")) {
                 account.setOnClickListener($ -> {
                     LoginFragment custom = new LoginFragment();
@@ -228,7 +230,7 @@ public class ThirdLoginFragment extends BaseFragment implements FNLoginNotifier 
     public void onSuccess(FNLoginUserinfo userinfo) {
         // The agreement is stored as accepted only after a successful login, and later screens
         // read it back.
-        SharedPreUtil.putBoolean(getContext(), "agreementStatus", true);
+        SharedPreUtil.putBoolean(getContext(), SPConstants.AGREEMENT_STATUS, true);
         FNUserinfo mInstance = FNUserinfo.getInstance();
         // When binding is needed, loginSucceed is not called yet. BindAccountFragment gets
         // "isNeedCallback" = true and replaces this screen without a back stack entry.
