@@ -10,7 +10,7 @@ public class ApiConstants {
      * H5向SDK发送的Notify
      * 共用
      */
-    public static class FormJs {
+    public static class FromJs {
         /**
          * Names the page sends to the SDK. Not every one of them has a reply in ToJs.
          */

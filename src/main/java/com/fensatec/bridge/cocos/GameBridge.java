@@ -14,6 +14,7 @@ import com.fensatec.FNContext;
 import com.fensatec.FNSdk;
 import com.fensatec.analysis.FNActInfo;
 import com.fensatec.bean.FNProductDetails;
+import com.fensatec.bridge.ApiConstants;
 import com.fensatec.bridge.IGameBridge;
 import com.fensatec.bridge.cocos.info.ProductInfo;
 import com.fensatec.bridge.cocos.result.AdResult;
@@ -112,85 +113,85 @@ public class GameBridge implements IGameBridge {
         FNLog.d(TAG, "handlerReceiveJsNotify notifyType: " + notifyType + " message:" + message);
         Activity gameActivity = FNContext.getInstance().getGameActivity();
         switch (notifyType){
-            case "init":
+            case ApiConstants.FromJs.NOTIFY_TYPE_INIT:
                 GameBridge.getInstance().init();
                 break;
-            case "pay":
+            case ApiConstants.FromJs.NOTIFY_TYPE_PAY:
                 //支付
                 GameBridge.getInstance().pay(gameActivity, message);
                 break;
-            case "login":
+            case ApiConstants.FromJs.NOTIFY_TYPE_LOGIN:
                 GameBridge.getInstance().login(gameActivity);
                 break;
-            case "setLogoutListener":
+            case ApiConstants.FromJs.NOTIFY_TYPE_SET_LOGOUT_LISTENER:
                 GameBridge.getInstance().onLogout();
                 break;
-            case "showRewardVideo":
+            case ApiConstants.FromJs.NOTIFY_TYPE_SHOW_REWARD_VIDEO:
                 getInstance().showRewardVideo();
                 break;
             // Both names start the same preload and register the same ad callback.
-            case "preloadRewardVideo":
-            case "setLoadedListener":
+            case ApiConstants.FromJs.NOTIFY_TYPE_PRELOAD_REWARD_VIDEO:
+            case ApiConstants.FromJs.NOTIFY_TYPE_SET_LOADED_LISTENER:
                 getInstance().preloadRewardVideo();
                 break;
-            case "shareAppMessage":
+            case ApiConstants.FromJs.NOTIFY_TYPE_SHARE_APP_MESSAGE:
                 GameBridge.getInstance().shareAppMessage(message);
                 break;
-            case "unzip":
+            case ApiConstants.FromJs.NOTIFY_TYPE_UNZIP:
                 GameBridge.getInstance().unzip(message);
                 break;
-            case "showCustomerService":
+            case ApiConstants.FromJs.NOTIFY_TYPE_SHOW_CUSTOMER_SERVICE:
                 GameBridge.getInstance().showCustomerService(message);
                 break;
-            case "reportLevelUp":
+            case ApiConstants.FromJs.NOTIFY_TYPE_REPORT_LEVELUP:
                 GameBridge.getInstance().reportLevelUp(message);
                 break;
-            case "getPriceList":
+            case ApiConstants.FromJs.NOTIFY_TYPE_GET_PRICE_LIST:
                 GameBridge.getInstance().getPriceList(message);
                 break;
-            case "getSystemInfo":
+            case ApiConstants.FromJs.NOTIFY_TYPE_GET_SYSTEM_INFO:
                 GameBridge.getInstance().getDeviceData();
                 break;
-            case "getUserInfo":
+            case ApiConstants.FromJs.NOTIFY_TYPE_GET_USER_INFO:
                 GameBridge.getInstance().getUserInfo();
                 break;
-            case "reportAnalytics":
+            case ApiConstants.FromJs.NOTIFY_TYPE_REPORT_ANALYTICS:
                 GameBridge.getInstance().reportLogEvent(message);
                 break;
-            case "reportActivityBehavior":
+            case ApiConstants.FromJs.NOTIFY_TYPE_REPORT_ACTIVITY_BEHAVIOR:
                 GameBridge.getInstance().reportActivityBehavior(message);
                 break;
-            case "goToSite":
+            case ApiConstants.FromJs.NOTIFY_TYPE_GO_TO_SITE:
                 GameBridge.getInstance().goToSite(gameActivity, message);
                 break;
-            case "setFloatingWindowEnable":
+            case ApiConstants.FromJs.NOTIFY_TYPE_SET_FLOATING_WINDOW_ENABLE:
                 GameBridge.getInstance().platformManager(message);
                 break;
-            case "launchAppMarket":
+            case ApiConstants.FromJs.NOTIFY_TYPE_LAUNCH_APP_MARKET:
                 GameBridge.getInstance().launchAppMarket();
                 break;
-            case "checkGoToSite":
+            case ApiConstants.FromJs.NOTIFY_TYPE_CHECK_GO_TO_SITE:
                 GameBridge.getInstance().checkGoToSite();
                 break;
-            case "setClipboardData":
+            case ApiConstants.FromJs.NOTIFY_TYPE_SET_CLIP_BOARD_DATA:
                 GameBridge.getInstance().setClipBoardData(message);
                 break;
-            case "getClipboardData":
+            case ApiConstants.FromJs.NOTIFY_TYPE_GET_CLIP_BOARD_DATA:
                 GameBridge.getInstance().getClipBoard();
                 break;
-            case "launchReview":
+            case ApiConstants.FromJs.NOTIFY_TYPE_LAUNCH_REVIEW:
                 GameBridge.getInstance().onReview();
                 break;
-            case "exitGame":
+            case ApiConstants.FromJs.NOTIFY_TYPE_EXIT_GAME:
                 GameBridge.getInstance().exitGame();
                 break;
-            case "getAdjustId":
+            case ApiConstants.FromJs.NOTIFY_TYPE_GET_ADJUST_ID:
                 GameBridge.getInstance().getAdjustId();
                 break;
-            case "queryInfo":
+            case ApiConstants.FromJs.NOTIFY_TYPE_QUERY_INFO:
                 queryInfo(gameActivity, message);
                 break;
-            case "reportOpenId":
+            case ApiConstants.FromJs.NOTIFY_TYPE_REPORT_OPENID:
                 GameBridge.getInstance().reportOpenId(message);
                 break;
         }
@@ -219,7 +220,7 @@ public class GameBridge implements IGameBridge {
                 FNLog.d(TAG, "Init onSuccess >> data:" + data);
                 CommonResult result = new CommonResult();
                 result.defaultSuccess();
-                sendNotifyToJavaScript("initCallBack", JSON.toJSONString(result));
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_INIT_CALLBACK, JSON.toJSONString(result));
             }
 
             @Override
@@ -229,7 +230,7 @@ public class GameBridge implements IGameBridge {
                 // The result is not marked as success here, so the script tells failure apart from
                 // success only by CommonResult's defaults; the code and message from the SDK are
                 // not forwarded.
-                sendNotifyToJavaScript("initCallBack", JSON.toJSONString(result));
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_INIT_CALLBACK, JSON.toJSONString(result));
             }
         });
         FNLog.d(TAG, "init >> called");
@@ -262,7 +263,7 @@ public class GameBridge implements IGameBridge {
             public void onLoaded() {
                 FNLog.d(TAG, "FnAdNoifier GameBridge: ready");
                 AdResult result = new AdResult().success("AdReady");
-                sendNotifyToJavaScript("onAdLoaded", JSON.toJSONString(result));
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_ON_AD_LOADED, JSON.toJSONString(result));
             }
 
 
@@ -275,7 +276,7 @@ public class GameBridge implements IGameBridge {
             public void onAdClosed(boolean isAdEnd) {
                 FNLog.d(TAG, "FnAdNoifier onAdClosed >> isAdEnd:" + isAdEnd);
                 AdResult res = new AdResult().success(isAdEnd);
-                sendNotifyToJavaScript("onAdClose", JSON.toJSONString(res));
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_ON_AD_CLOSE, JSON.toJSONString(res));
             }
 
             @Override
@@ -347,7 +348,7 @@ public class GameBridge implements IGameBridge {
             } finally {
                 StreamUtil.closeStream(zip);
             }
-            sendNotifyToJavaScript("unzipCallBack", JSON.toJSONString(fileSystemHandleResult));
+            sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_UNZIP_CALLBACK, JSON.toJSONString(fileSystemHandleResult));
         });
     }
 
@@ -367,7 +368,7 @@ public class GameBridge implements IGameBridge {
         // Success is reported as soon as the SDK call returns, whatever the customer-service
         // screen later does.
         CustomerServiceResult result = new CustomerServiceResult(0, "success");
-        sendNotifyToJavaScript("showCustomerServiceCallBack", JSON.toJSONString(result));
+        sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_SHOW_CUSTOMER_SERVICE_CALLBACK, JSON.toJSONString(result));
     }
 
     /**
@@ -389,7 +390,7 @@ public class GameBridge implements IGameBridge {
                         FNLog.d(TAG, "OnShareAppMessage onSuccess");
                         result.ret = 0;
                         result.msg = "success";
-                        sendNotifyToJavaScript("shareCallBack", JSON.toJSONString(result));
+                        sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_SHARE_CALLBACK, JSON.toJSONString(result));
                     }
 
                     @Override
@@ -397,7 +398,7 @@ public class GameBridge implements IGameBridge {
                         FNLog.d(TAG, "OnShareAppMessage onFail");
                         result.ret = -1;
                         result.msg = "fail";
-                        sendNotifyToJavaScript("shareCallBack", JSON.toJSONString(result));
+                        sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_SHARE_CALLBACK, JSON.toJSONString(result));
                     }
                 })
                 .build();
@@ -436,21 +437,21 @@ public class GameBridge implements IGameBridge {
                 ToastUtil.toast(ResourceUtil.getStringByName(activity, "fn_overseas_pay_toast_success"));
                 result.ret = 1;
                 result.msg = "success";
-                sendNotifyToJavaScript("payCallBack", JSON.toJSONString(result));
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_PAY_CALLBACK, JSON.toJSONString(result));
             }
 
             @Override
             public void onCancel() {
                 ToastUtil.toast(ResourceUtil.getStringByName(activity, "fn_overseas_pay_toast_cancel"));
                 result.msg = "cancel";
-                sendNotifyToJavaScript("payCallBack", JSON.toJSONString(result));
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_PAY_CALLBACK, JSON.toJSONString(result));
             }
 
             @Override
             public void onFailed(FNOrderResult orderResult, String error) {
                 ToastUtil.toast(ResourceUtil.getStringByName(activity, "fn_overseas_pay_toast_failed"));
                 result.msg = "fail";
-                sendNotifyToJavaScript("payCallBack", JSON.toJSONString(result));
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_PAY_CALLBACK, JSON.toJSONString(result));
             }
         };
         FNSdk.Pay(orderInfo, paymentNotifier);
@@ -512,7 +513,7 @@ public class GameBridge implements IGameBridge {
                 result.loginType = userinfo.LoginType;
                 result.unionId = FNUserinfo.getInstance().UnionId;
                 result.miniOpenid = FNUserinfo.getInstance().MiniOpenid;
-                sendNotifyToJavaScript("loginCallBack", JSON.toJSONString(result));
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_LOGIN_CALLBACK, JSON.toJSONString(result));
             }
 
             @Override
@@ -521,14 +522,14 @@ public class GameBridge implements IGameBridge {
                 // Cancel and failure leave ret and the user fields at LoginResult's defaults and
                 // only set msg.
                 result.msg = "cancel";
-                sendNotifyToJavaScript("loginCallBack", JSON.toJSONString(result));
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_LOGIN_CALLBACK, JSON.toJSONString(result));
             }
 
             @Override
             public void onFailed(String code, String msg) {
                 ToastUtil.toast(ResourceUtil.getStringByName(activity, "fn_overseas_login_toast_failed"));
                 result.msg = "fail";
-                sendNotifyToJavaScript("loginCallBack", JSON.toJSONString(result));
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_LOGIN_CALLBACK, JSON.toJSONString(result));
             }
         };
         FNSdk.Login(loginNotifier);
@@ -543,7 +544,7 @@ public class GameBridge implements IGameBridge {
             public void onFinish() {
                 LoginResult result = new LoginResult();
                 result.defaultSuccess();
-                sendNotifyToJavaScript("onLogoutCallBack", JSON.toJSONString(result));
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_ON_LOGOUT_CALLBACK, JSON.toJSONString(result));
             }
         });
     }
@@ -570,7 +571,7 @@ public class GameBridge implements IGameBridge {
                 }
                 // An empty product list from the SDK still yields ret 0 with an empty list.
                 GetProductsInfoResult result = new GetProductsInfoResult(0, "success", productInfoList);
-                sendNotifyToJavaScript("getPriceListCallBack", JSON.toJSONString(result));
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_GET_PRICE_LIST_CALLBACK, JSON.toJSONString(result));
             }
 
             @Override
@@ -580,7 +581,7 @@ public class GameBridge implements IGameBridge {
                 // On error the SDK's own code and message are forwarded, with an empty list, so
                 // the script always receives a list field.
                 GetProductsInfoResult result = new GetProductsInfoResult(code, msg, productInfoList);
-                sendNotifyToJavaScript("getPriceListCallBack", JSON.toJSONString(result));
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_GET_PRICE_LIST_CALLBACK, JSON.toJSONString(result));
             }
         });
     }
@@ -601,7 +602,7 @@ public class GameBridge implements IGameBridge {
         result.country = deviceData.getCountry();
         result.platform = deviceData.getPlatform();
         result.versionCode = gameData.getVersionCode();
-        sendNotifyToJavaScript("getSystemInfoCallBack", JSON.toJSONString(result));
+        sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_GET_SYSTEM_INFO_CALLBACK, JSON.toJSONString(result));
     }
 
     private void getUserInfo () {
@@ -610,7 +611,7 @@ public class GameBridge implements IGameBridge {
         // as success.
         result.setChannelId(FNUtils.getApplicationMetaData(MetaDataConstants.FN_CHANNEL_ID));
         result.defaultSuccess();
-        sendNotifyToJavaScript("getUserInfoCallBack", JSON.toJSONString(result));
+        sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_GET_USER_INFO_CALLBACK, JSON.toJSONString(result));
     }
 
 
@@ -679,11 +680,11 @@ public class GameBridge implements IGameBridge {
         if (writeClipboard(FNContext.getInstance().getGameActivity(), null, data)) {
             object.put("ret", 0);
             object.put("msg", "success");
-            sendNotifyToJavaScript("setClipboardDataCallBack", JSON.toJSONString(object));
+            sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_SET_CLIP_BOARD_DATA_CALLBACK, JSON.toJSONString(object));
         } else {
             object.put("ret", -1);
             object.put("msg", "fail");
-            sendNotifyToJavaScript("setClipboardDataCallBack", JSON.toJSONString(object));
+            sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_SET_CLIP_BOARD_DATA_CALLBACK, JSON.toJSONString(object));
         }
     }
 
@@ -700,7 +701,7 @@ public class GameBridge implements IGameBridge {
             object.put("ret", -1);
             object.put("msg", "fail");
         }
-        sendNotifyToJavaScript("getClipboardDataCallBack", JSON.toJSONString(object));
+        sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_GET_CLIP_BOARD_DATA_CALLBACK, JSON.toJSONString(object));
     }
 
     public boolean writeClipboard(Context context, CharSequence label, String text) {
@@ -744,7 +745,7 @@ public class GameBridge implements IGameBridge {
                 JSONObject obj = new JSONObject();
                 obj.put("ret", 0);
                 obj.put("msg", "success");
-                sendNotifyToJavaScript("launchReviewCallBack", obj.toJSONString());
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_LAUNCH_REVIEW_CALLBACK, obj.toJSONString());
             }
 
             @Override
@@ -759,7 +760,7 @@ public class GameBridge implements IGameBridge {
                 JSONObject obj = new JSONObject();
                 obj.put("ret", -1);
                 obj.put("msg", "fail");
-                sendNotifyToJavaScript("launchReviewCallBack", obj.toJSONString());
+                sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_LAUNCH_REVIEW_CALLBACK, obj.toJSONString());
             }
         } );
     }
@@ -823,7 +824,7 @@ public class GameBridge implements IGameBridge {
             obj.put("ret", 0);
             obj.put("msg", "success");
             obj.put("id", id);
-            sendNotifyToJavaScript("getAdjustIdCallBack", obj.toJSONString());
+            sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_GET_ADJUST_ID_CALLBACK, obj.toJSONString());
         });
     }
 
@@ -870,14 +871,14 @@ public class GameBridge implements IGameBridge {
                     public void onSuccess(List<FbFriend> fbFriendList) {
                         FNLog.i(TAG, "queryInfo >> GET_FB_FRIENDS onSuccess fbFriendList:" + fbFriendList);
                         queryInfoResult.onSuccessWithGetFbFriends(fbFriendList);
-                        sendNotifyToJavaScript("queryInfoCallBack", JSON.toJSONString(queryInfoResult));
+                        sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_QUERY_INFO_CALLBACK, JSON.toJSONString(queryInfoResult));
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         FNLog.e(TAG, "queryInfo >> GET_FB_FRIENDS onError code:" + code + " message:" + message);
                         queryInfoResult.onError(code, message);
-                        sendNotifyToJavaScript("queryInfoCallBack", JSON.toJSONString(queryInfoResult));
+                        sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_QUERY_INFO_CALLBACK, JSON.toJSONString(queryInfoResult));
                     }
                 });
             }
@@ -892,14 +893,14 @@ public class GameBridge implements IGameBridge {
                     public void onSuccess(Integer zoneRegion) {
                         FNLog.i(TAG, "queryInfo >> GET_ZONE_REGION onSuccess zoneRegion:" + zoneRegion);
                         queryInfoResult.onSuccessWithGetZoneRegion(zoneRegion);
-                        sendNotifyToJavaScript("queryInfoCallBack", JSON.toJSONString(queryInfoResult));
+                        sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_QUERY_INFO_CALLBACK, JSON.toJSONString(queryInfoResult));
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         FNLog.e(TAG, "queryInfo >> GET_ZONE_REGION onError code:" + code + " message:" + message);
                         queryInfoResult.onError(code, message);
-                        sendNotifyToJavaScript("queryInfoCallBack", JSON.toJSONString(queryInfoResult));
+                        sendNotifyToJavaScript(ApiConstants.ToJs.NOTIFY_TYPE_QUERY_INFO_CALLBACK, JSON.toJSONString(queryInfoResult));
                     }
                 });
             }
