@@ -38,8 +38,7 @@ public class SharedPreUtil {
         }
         // commit() writes synchronously and blocks the calling thread. It returns whether the
         // values reached persistent storage.
-        boolean result = getInstance(context, SP_NAME).edit().putString(key, value).commit();
-        return result;
+        return getInstance(context, SP_NAME).edit().putString(key, value).commit();
     }
 
     public static String getString(final Context context, final String key, final String defaultValue) {
@@ -47,16 +46,14 @@ public class SharedPreUtil {
         if (context == null) {
             return "";
         }
-        String result = getInstance(context, SP_NAME).getString(key, defaultValue);
-        return result;
+        return getInstance(context, SP_NAME).getString(key, defaultValue);
     }
 
     public static boolean putStringSet(final Context context, final String key, final Set<String> value) {
         if (context == null) {
             return false;
         }
-        boolean result = getInstance(context, SP_NAME).edit().putStringSet(key, value).commit();
-        return result;
+        return getInstance(context, SP_NAME).edit().putStringSet(key, value).commit();
     }
 
     public static Set<String> getStringSet(final Context context, final String key, final Set<String> defaultValue) {
@@ -64,80 +61,70 @@ public class SharedPreUtil {
             // With no context a new empty set is returned, not defaultValue.
             return new HashSet<String>();
         }
-        Set<String> result = getInstance(context, SP_NAME).getStringSet(key, defaultValue);
-        return result;
+        return getInstance(context, SP_NAME).getStringSet(key, defaultValue);
     }
 
     public static boolean putBoolean(final Context context, final String key, final boolean value) {
         if (context == null) {
             return false;
         }
-        boolean result = getInstance(context, SP_NAME).edit().putBoolean(key, value).commit();
-        return result;
+        return getInstance(context, SP_NAME).edit().putBoolean(key, value).commit();
     }
 
     public static boolean getBoolean(final Context context, final String key, final boolean defaultValue) {
         if (context == null) {
             return defaultValue;
         }
-        boolean result = getInstance(context, SP_NAME).getBoolean(key, defaultValue);
-        return result;
+        return getInstance(context, SP_NAME).getBoolean(key, defaultValue);
     }
 
     public static boolean putInt(final Context context, final String key, final int value) {
         if (context == null) {
             return false;
         }
-        boolean result = getInstance(context, SP_NAME).edit().putInt(key, value).commit();
-        return result;
+        return getInstance(context, SP_NAME).edit().putInt(key, value).commit();
     }
 
     public static int getInt(final Context context, final String key, final int defaultValue) {
         if (context == null) {
             return defaultValue;
         }
-        int result = getInstance(context, SP_NAME).getInt(key, defaultValue);
-        return result;
+        return getInstance(context, SP_NAME).getInt(key, defaultValue);
     }
 
     public static boolean putFloat(final Context context, final String key, final float value) {
         if (context == null) {
             return false;
         }
-        boolean result =getInstance(context, SP_NAME).edit().putFloat(key, value).commit();
-        return result;
+        return getInstance(context, SP_NAME).edit().putFloat(key, value).commit();
     }
 
     public static float getFloat(final Context context, final String key, final float defaultValue) {
         if (context == null) {
             return defaultValue;
         }
-        float result = getInstance(context, SP_NAME).getFloat(key, defaultValue);
-        return result;
+        return getInstance(context, SP_NAME).getFloat(key, defaultValue);
     }
 
     public static boolean putLong(final Context context, final String key, final long value) {
         if (context == null) {
             return false;
         }
-        boolean result = getInstance(context, SP_NAME).edit().putLong(key, value).commit();
-        return result;
+        return getInstance(context, SP_NAME).edit().putLong(key, value).commit();
     }
 
     public static long getLong(final Context context, final String key, final long defaultValue) {
         if (context == null) {
             return defaultValue;
         }
-        long result = getInstance(context, SP_NAME).getLong(key, defaultValue);
-        return result;
+        return getInstance(context, SP_NAME).getLong(key, defaultValue);
     }
 
     public static boolean containsKey(final Context context, final String key) {
         if (context == null) {
             return false;
         }
-        boolean result = getInstance(context, SP_NAME).contains(key);
-        return result;
+        return getInstance(context, SP_NAME).contains(key);
     }
 
     public static Map<String, ?> getAll(final Context context){
@@ -152,8 +139,7 @@ public class SharedPreUtil {
         if (context == null) {
             return false;
         }
-        boolean result = getInstance(context, SP_NAME).edit().remove(key).commit();
-        return result;
+        return getInstance(context, SP_NAME).edit().remove(key).commit();
     }
 
     public static boolean clearAllKey(final Context context) {
@@ -161,8 +147,7 @@ public class SharedPreUtil {
             return false;
         }
         // Removes every key in the shared file in one commit.
-        boolean result = getInstance(context, SP_NAME).edit().clear().commit();
-        return result;
+        return getInstance(context, SP_NAME).edit().clear().commit();
     }
 
     /**

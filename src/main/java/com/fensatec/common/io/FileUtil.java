@@ -241,8 +241,8 @@ public class FileUtil {
         else{
             final File[] files = file.listFiles();
             if(files != null && files.length > 0) {
-                for (File filei : files) {
-                    deleteFile(filei);
+                for (File child : files) {
+                    deleteFile(child);
                 }
             }
             file.delete();
@@ -380,10 +380,10 @@ public class FileUtil {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             inputStream = new BufferedInputStream(inputStream);
-            byte[] cash = new byte[1024];
+            byte[] buffer = new byte[1024];
             int len;
-            while ( (len = inputStream.read(cash, 0, 1024)) != -1) {
-                baos.write(cash, 0, len);
+            while ( (len = inputStream.read(buffer, 0, 1024)) != -1) {
+                baos.write(buffer, 0, len);
             }
             baos.flush();
             // Base64.DEFAULT inserts line breaks into the output. The whole stream is held in

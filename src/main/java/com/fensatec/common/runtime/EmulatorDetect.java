@@ -31,7 +31,7 @@ public class EmulatorDetect {
          // fields all look real.
          boolean result = !judgeRealSocCpuInfo || !judgeLightSensor || judgeEmulatorBuildInfo || isRoot;
          printBuildInfo(context);
-         FNLog.d("EmulatorDetect", "isEmulator >> " + result + ", judgeRealSocCpuInfo: " + judgeRealSocCpuInfo + ", judgeLightSensor: " + judgeLightSensor + ", judgeEmulatorBuildInfo: " + judgeEmulatorBuildInfo + ", isRoot: " + isRoot);
+         FNLog.d(TAG, "isEmulator >> " + result + ", judgeRealSocCpuInfo: " + judgeRealSocCpuInfo + ", judgeLightSensor: " + judgeLightSensor + ", judgeEmulatorBuildInfo: " + judgeEmulatorBuildInfo + ", isRoot: " + isRoot);
          return result;
       } catch (Exception e) {
          e.printStackTrace();
@@ -40,21 +40,21 @@ public class EmulatorDetect {
    }
 
    private static void printBuildInfo(Context context) {
-      FNLog.markDebugTipsByDay(context, "EmulatorBuildInfo", "EmulatorDetect", "printBuildInfo >> \n VERSION_CODENAME:" + Build.VERSION.CODENAME + "\n VERSION_SDK_INT:" + Build.VERSION.SDK_INT + "\n VERSION_PREVIEW_SDK_INT:" + (Build.VERSION.SDK_INT >= 23 ? Build.VERSION.PREVIEW_SDK_INT : "SdkVersion not supported") + "\n VERSION_RELEASE:" + Build.VERSION.RELEASE + "\n VERSION_BASE_OS:" + (Build.VERSION.SDK_INT >= 23 ? Build.VERSION.BASE_OS : "SdkVersion not supported") + "\n VERSION_INCREMENTAL:" + Build.VERSION.INCREMENTAL + "\n VERSION_SECURITY_PATCH:" + (Build.VERSION.SDK_INT >= 23 ? Build.VERSION.SECURITY_PATCH : "SdkVersion not supported") + "\n ID:" + Build.ID + "\n MANUFACTURER:" + Build.MANUFACTURER + "\n MODEL:" + Build.MODEL + "\n BRAND:" + Build.BRAND + "\n BOARD:" + Build.BOARD + "\n BOOTLOADER:" + Build.BOOTLOADER + "\n HOST:" + Build.HOST + "\n SERIAL:" + Build.SERIAL + "\n DEVICE:" + Build.DEVICE + "\n USER:" + Build.USER + "\n FINGERPRINT:" + Build.FINGERPRINT + "\n HARDWARE:" + Build.HARDWARE + "\n CPU_ABI:" + Build.CPU_ABI + "\n CPU_ABI2:" + Build.CPU_ABI2 + "\n DISPLAY:" + Build.DISPLAY + "\n PRODUCT:" + Build.PRODUCT + "\n TAGS:" + Build.TAGS + "\n TYPE:" + Build.TYPE + "\n UNKNOWN:" + "unknown" + "\n TIME:" + Build.TIME);
+      FNLog.markDebugTipsByDay(context, "EmulatorBuildInfo", TAG, "printBuildInfo >> \n VERSION_CODENAME:" + Build.VERSION.CODENAME + "\n VERSION_SDK_INT:" + Build.VERSION.SDK_INT + "\n VERSION_PREVIEW_SDK_INT:" + (Build.VERSION.SDK_INT >= 23 ? Build.VERSION.PREVIEW_SDK_INT : "SdkVersion not supported") + "\n VERSION_RELEASE:" + Build.VERSION.RELEASE + "\n VERSION_BASE_OS:" + (Build.VERSION.SDK_INT >= 23 ? Build.VERSION.BASE_OS : "SdkVersion not supported") + "\n VERSION_INCREMENTAL:" + Build.VERSION.INCREMENTAL + "\n VERSION_SECURITY_PATCH:" + (Build.VERSION.SDK_INT >= 23 ? Build.VERSION.SECURITY_PATCH : "SdkVersion not supported") + "\n ID:" + Build.ID + "\n MANUFACTURER:" + Build.MANUFACTURER + "\n MODEL:" + Build.MODEL + "\n BRAND:" + Build.BRAND + "\n BOARD:" + Build.BOARD + "\n BOOTLOADER:" + Build.BOOTLOADER + "\n HOST:" + Build.HOST + "\n SERIAL:" + Build.SERIAL + "\n DEVICE:" + Build.DEVICE + "\n USER:" + Build.USER + "\n FINGERPRINT:" + Build.FINGERPRINT + "\n HARDWARE:" + Build.HARDWARE + "\n CPU_ABI:" + Build.CPU_ABI + "\n CPU_ABI2:" + Build.CPU_ABI2 + "\n DISPLAY:" + Build.DISPLAY + "\n PRODUCT:" + Build.PRODUCT + "\n TAGS:" + Build.TAGS + "\n TYPE:" + Build.TYPE + "\n UNKNOWN:" + "unknown" + "\n TIME:" + Build.TIME);
    }
 
    private static boolean judgeEmulatorBuildInfo(Context context) {
       // Returns true if any single build field matches. getSystemService returns null on devices
       // without telephony; the call then throws, which isEmulator reports as an emulator.
-      return Build.MANUFACTURER.contains("Genymotion") || Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.toLowerCase().contains("vbox") || Build.FINGERPRINT.toLowerCase().contains("test-keys") || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("MuMu") || Build.MODEL.contains("Android SDK built for x86") || Build.SERIAL.equalsIgnoreCase("android") || Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic") || Build.PRODUCT.equals("google_sdk") || ((TelephonyManager)context.getSystemService("phone")).getNetworkOperatorName().equalsIgnoreCase("android");
+      return Build.MANUFACTURER.contains("Genymotion") || Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.toLowerCase().contains("vbox") || Build.FINGERPRINT.toLowerCase().contains("test-keys") || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("MuMu") || Build.MODEL.contains("Android SDK built for x86") || Build.SERIAL.equalsIgnoreCase("android") || Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic") || Build.PRODUCT.equals("google_sdk") || ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName().equalsIgnoreCase("android");
    }
 
    private static boolean judgeLightSensor(Context context) {
       try {
-         SensorManager sensorManager = (SensorManager)context.getSystemService("sensor");
-         // Type 5 is Sensor.TYPE_LIGHT, and a missing light sensor counts as an emulator. An
-         // exception while querying counts as a real device.
-         Sensor sensor = sensorManager.getDefaultSensor(5);
+         SensorManager sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
+         // A missing light sensor counts as an emulator. An exception while querying counts as a
+         // real device.
+         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
          return sensor != null;
       } catch (Exception e) {
          e.printStackTrace();
@@ -101,7 +101,7 @@ public class EmulatorDetect {
             }
          }
 
-         FNLog.markDebugTipsByDay(context, "SocCpuInfo", "EmulatorDetect", "proc/cpuinfo >> " + builder);
+         FNLog.markDebugTipsByDay(context, "SocCpuInfo", TAG, "proc/cpuinfo >> " + builder);
          return pass;
       } catch (IOException e) {
          e.printStackTrace();

@@ -53,8 +53,8 @@ public class LoadingDialog extends Dialog {
         // height set here apply to the dialog window.
         dialogWindow.setAttributes(lp);
         
-        ivLoading = (ImageView) view.findViewById(R.id.iv_loading);
-        tvLoadingText = (TextView) view.findViewById(R.id.tv_loading_text);
+        ivLoading = view.findViewById(R.id.iv_loading);
+        tvLoadingText = view.findViewById(R.id.tv_loading_text);
         mAnim = rotation(ivLoading);
     }
 

@@ -58,10 +58,10 @@ public class AccountSelectAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.fn_overseas_account_item, parent, false);
             holder = new ViewHolder();
 
-            holder.loginIcon = (ImageView) convertView.findViewById(R.id.item_account_icon);
-            holder.userName = (TextView) convertView.findViewById(R.id.item_account_name);
-            holder.loginTime = (TextView) convertView.findViewById(R.id.item_login_time);
-            holder.deleteIcon = (ImageView) convertView.findViewById(R.id.item_account_delete);
+            holder.loginIcon = convertView.findViewById(R.id.item_account_icon);
+            holder.userName = convertView.findViewById(R.id.item_account_name);
+            holder.loginTime = convertView.findViewById(R.id.item_login_time);
+            holder.deleteIcon = convertView.findViewById(R.id.item_account_delete);
 
             convertView.setTag(holder);
         } else {
