@@ -21,7 +21,7 @@ import com.fensatec.FNSdk;
 import com.fensatec.callback.IFNCallback;
 import com.fensatec.callback.IFNSysCallback;
 import com.fensatec.common.log.FNLog;
-import com.fensatec.conf.AiHhelpCnf;
+import com.fensatec.conf.AIHelpCnf;
 import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.missions.FNMissions;
 import com.fensatec.purchase.FNOrderInfo;
@@ -149,7 +149,7 @@ public class PurchaseFragment extends PurchaseBaseFragment {
    }
 
    private void onCustomerServiceClick(View view) {
-      String entrance = AiHhelpCnf.getInstance().getEntrance("pay");
+      String entrance = AIHelpCnf.getInstance().getEntrance("pay");
       int stringResource = R.string.fn_overseas_purchase_faq_pay;
       JSONObject extInfo = new JSONObject();
       try {

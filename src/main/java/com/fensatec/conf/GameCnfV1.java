@@ -32,8 +32,8 @@ public class GameCnfV1 {
 
     public void Init(JSONObject configJo) {
         FNLog.d(TAG, "Init: " + configJo.toString());
-        // AiHhelpCnf is initialised from the same config object.
-        AiHhelpCnf.getInstance().Init(configJo);
+        // AIHelpCnf is initialised from the same config object.
+        AIHelpCnf.getInstance().Init(configJo);
         JSONObject fbJo = configJo.optJSONObject("fb");
         // If "fb" is missing, fanPageId and groupId keep their previous values. Twitter and
         // Discord are always overwritten, with "" when absent.

@@ -50,7 +50,7 @@ public class GameConf {
     public static boolean isRealNamed = false;
     public static boolean needRealName = false;
     public static int cutdown = -1;
-    public static int fcmStich = 0;
+    public static int fcmSwitch = 0;
     public static Minor minorLevel = Minor.ADULT;
 
     //推送配置
@@ -137,7 +137,7 @@ public class GameConf {
             needRealName = fcmCnf.getBoolean("need_real_name");
             canLogin = fcmCnf.getBoolean("can_login");
             cutdown = fcmCnf.getInt("cutdown");
-            fcmStich = fcmCnf.getInt("fcm");
+            fcmSwitch = fcmCnf.getInt("fcm");
             int level = fcmCnf.getInt("minor_level");
             switch (level) {
                 case 1:

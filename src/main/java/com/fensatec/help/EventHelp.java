@@ -156,8 +156,8 @@ public class EventHelp {
             // are kept.
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
-                FirebaseEventBean dayEventBean = new FirebaseEventBean(jsonObject);
-                firebaseEventList.add(dayEventBean);
+                FirebaseEventBean firebaseEventBean = new FirebaseEventBean(jsonObject);
+                firebaseEventList.add(firebaseEventBean);
             }
         } catch (Exception e) {
             FNLog.e(TAG, e);

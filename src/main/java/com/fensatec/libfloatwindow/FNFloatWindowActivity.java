@@ -24,7 +24,7 @@ import com.fensatec.callback.IFNLogoutCallback;
 import com.fensatec.common.constants.SPConstants;
 import com.fensatec.common.data.SharedPreUtil;
 import com.fensatec.common.log.FNLog;
-import com.fensatec.conf.AiHhelpCnf;
+import com.fensatec.conf.AIHelpCnf;
 import com.fensatec.conf.GameCnfV1;
 import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.lifecycles.FNLifecycleBroadcast;
@@ -322,23 +322,23 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
         faqAccount.setOnClickListener(view -> {
             // Each FAQ entry opens customer service with its category's entrance id. The localized
             // category title is passed as "direct_send".
-            FNSdk.ShowCustomerService(AiHhelpCnf.getInstance().getEntrance("account"), getLocalizationParams(R.string.fn_fl_faq_account));
+            FNSdk.ShowCustomerService(AIHelpCnf.getInstance().getEntrance("account"), getLocalizationParams(R.string.fn_fl_faq_account));
         });
 
         faqTopUp.setOnClickListener(view -> {
-            FNSdk.ShowCustomerService(AiHhelpCnf.getInstance().getEntrance("pay"), getLocalizationParams(R.string.fn_fl_faq_pay));
+            FNSdk.ShowCustomerService(AIHelpCnf.getInstance().getEntrance("pay"), getLocalizationParams(R.string.fn_fl_faq_pay));
         });
 
         faqGuides.setOnClickListener(view -> {
-            FNSdk.ShowCustomerService(AiHhelpCnf.getInstance().getEntrance("guide"), getLocalizationParams(R.string.fn_fl_faq_strategy));
+            FNSdk.ShowCustomerService(AIHelpCnf.getInstance().getEntrance("guide"), getLocalizationParams(R.string.fn_fl_faq_strategy));
         });
 
         faqFeedback.setOnClickListener(view -> {
-            FNSdk.ShowCustomerService(AiHhelpCnf.getInstance().getEntrance("feedback"), getLocalizationParams(R.string.fn_fl_faq_advice));
+            FNSdk.ShowCustomerService(AIHelpCnf.getInstance().getEntrance("feedback"), getLocalizationParams(R.string.fn_fl_faq_advice));
         });
 
         faqOther.setOnClickListener(view -> {
-            FNSdk.ShowCustomerService(AiHhelpCnf.getInstance().getEntrance("others"), getLocalizationParams(R.string.fn_fl_faq_other));
+            FNSdk.ShowCustomerService(AIHelpCnf.getInstance().getEntrance("others"), getLocalizationParams(R.string.fn_fl_faq_other));
         });
     }
 
@@ -366,17 +366,17 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
         logoutContainer.setVisibility(bAccountDisabled ? View.GONE : View.VISIBLE);
 
         // AIHelp 模式：未配置的入口自动隐藏
-        if (!TextUtils.isEmpty(AiHhelpCnf.getInstance().getAppid())) {
+        if (!TextUtils.isEmpty(AIHelpCnf.getInstance().getAppid())) {
             FNLog.i(TAG, "initEvents >> AIHelp客诉UI布局");
-            boolean bAccount = !TextUtils.isEmpty(AiHhelpCnf.getInstance().getEntrance("account"));
+            boolean bAccount = !TextUtils.isEmpty(AIHelpCnf.getInstance().getEntrance("account"));
             faqAccount.setVisibility(bAccount ? View.VISIBLE : View.GONE);
-            boolean bPay = !TextUtils.isEmpty(AiHhelpCnf.getInstance().getEntrance("pay"));
+            boolean bPay = !TextUtils.isEmpty(AIHelpCnf.getInstance().getEntrance("pay"));
             faqTopUp.setVisibility(bPay ? View.VISIBLE : View.GONE);
-            boolean bGuide = !TextUtils.isEmpty(AiHhelpCnf.getInstance().getEntrance("guide"));
+            boolean bGuide = !TextUtils.isEmpty(AIHelpCnf.getInstance().getEntrance("guide"));
             faqGuides.setVisibility(bGuide ? View.VISIBLE : View.GONE);
-            boolean bFeedback = !TextUtils.isEmpty(AiHhelpCnf.getInstance().getEntrance("feedback"));
+            boolean bFeedback = !TextUtils.isEmpty(AIHelpCnf.getInstance().getEntrance("feedback"));
             faqFeedback.setVisibility(bFeedback ? View.VISIBLE : View.GONE);
-            boolean bOthers = !TextUtils.isEmpty(AiHhelpCnf.getInstance().getEntrance("others"));
+            boolean bOthers = !TextUtils.isEmpty(AIHelpCnf.getInstance().getEntrance("others"));
             faqOther.setVisibility(bOthers ? View.VISIBLE : View.GONE);
             // The FAQ header is hidden only when none of the five entrances is configured.
             if (!bAccount && !bPay && !bGuide && !bFeedback && !bOthers) {

@@ -14,17 +14,17 @@ public class FNPayData {
     private int PayAmount;
 
     /**
-     * productCount, sence and payAmount are consecutive ints, so passing them in the wrong order
+     * productCount, scene and payAmount are consecutive ints, so passing them in the wrong order
      * still compiles and silently stores the wrong values.
      */
-    public FNPayData(String orderId,String thirdOrderId,String payOption,String productId,String productName,int productCount,int sence ,int payAmount){
+    public FNPayData(String orderId,String thirdOrderId,String payOption,String productId,String productName,int productCount,int scene ,int payAmount){
         this.OrderId = orderId;
         this.ThirdOrderId = thirdOrderId;
         this.PayOption = payOption;
         this.ProductId = productId;
         this.ProductName = productName;
         this.ProductCount = productCount;
-        this.Scene = sence;
+        this.Scene = scene;
         this.PayAmount = payAmount;
     }
 

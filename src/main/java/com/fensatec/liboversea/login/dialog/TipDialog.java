@@ -11,7 +11,7 @@ import android.view.Window;
 
 import com.fensatec.FNSdk;
 import com.fensatec.common.log.FNLog;
-import com.fensatec.conf.AiHhelpCnf;
+import com.fensatec.conf.AIHelpCnf;
 import com.fensatec.liboversea.R;
 
 import org.json.JSONException;
@@ -44,7 +44,7 @@ public class TipDialog extends BaseDialog {
         View viewCS = contentView.findViewById(R.id.dialog_cs);
         // Opens customer service at the "account" entrance. The localized FAQ text is passed as
         // the message to send.
-        viewCS.setOnClickListener(v -> FNSdk.ShowCustomerService(AiHhelpCnf.getInstance().getEntrance("account"), getLocalizationParams(context, R.string.fn_overseas_faq_account)));
+        viewCS.setOnClickListener(v -> FNSdk.ShowCustomerService(AIHelpCnf.getInstance().getEntrance("account"), getLocalizationParams(context, R.string.fn_overseas_faq_account)));
     }
 
     @Override

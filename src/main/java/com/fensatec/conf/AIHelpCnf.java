@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * Singleton holding help settings from the server config. Each getter falls back to the manifest
  * meta-data when the field is null or empty.
  */
-public class AiHhelpCnf {
-    private static final String TAG = AiHhelpCnf.class.getSimpleName();
-    private static AiHhelpCnf instance;
+public class AIHelpCnf {
+    private static final String TAG = AIHelpCnf.class.getSimpleName();
+    private static AIHelpCnf instance;
     private String appid, key, domain;
     private Map<String, String> extraData = new HashMap<>();
 
@@ -34,20 +34,20 @@ public class AiHhelpCnf {
         return TextUtils.isEmpty(domain) ? FNUtils.getApplicationMetaData("FN_AIHELP_DOMAIN") : domain;
     }
 
-    public static AiHhelpCnf getInstance() {
+    public static AIHelpCnf getInstance() {
         if (instance == null) {
             // This locks the same FNContext.class monitor as GameCnfV1.
             synchronized (FNContext.class) {
                 if (instance == null) {
-                    instance = new AiHhelpCnf();
+                    instance = new AIHelpCnf();
                 }
             }
         }
         return instance;
     }
 
-    public void Init(JSONObject obj) {
-        JSONObject aihelp = obj.optJSONObject("aihelp");
+    public void Init(JSONObject config) {
+        JSONObject aihelp = config.optJSONObject("aihelp");
         if (aihelp == null) {
             Log.d(TAG, "aihelp is null");
             return;
@@ -84,6 +84,6 @@ public class AiHhelpCnf {
     public String getEntrance(String key) {
         String value = extraData.get(key);
         Log.d(TAG, "getEntrance key:" + key + " value:" + value);
-        return extraData.get(key);
+        return value;
     }
 }
