@@ -176,7 +176,7 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
     public void onSelServer(FNRoleinfo roleinfo) {}
 
     @Override
-    public void onCreateRole(String serverId, int roleId, String roleName) {}
+    public void onCreateRole(String userId, int zoneId, String roleName) {}
 
     @Override
     public void onPay(int appType, int status) {}

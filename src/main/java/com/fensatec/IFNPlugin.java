@@ -33,7 +33,7 @@ public interface IFNPlugin{
     /**
      * FNContext.onCreateRole supplies the login uid, zone id and role name in this order.
      */
-    void onCreateRole(String userid, int zone, String rolename);
+    void onCreateRole(String userid, int zoneId, String roleName);
 
     void onAntiAddict(); //开启防沉迷之前
 

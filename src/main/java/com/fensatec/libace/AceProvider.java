@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.fensatec.BaseAnalysisProvider;
 import com.fensatec.FNContext;
 import com.fensatec.common.log.FNLog;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.FNUtils;
 import com.gamesafe.ano.AnoSdk;
@@ -39,30 +40,30 @@ public class AceProvider extends BaseAnalysisProvider {
         FNLog.d(TAG,"onPlayerLogin loginType:"+loginType+" openid:"+uid);
 
         // 将登录类型映射为ACE的账号类型
-        int loginTp = 99;
+        int aceAccountType = 99;
         try {
-            int _loginType = Integer.parseInt(loginType);
-            switch (_loginType){
-                case 2:
-                    loginTp = 2;
+            int loginTypeValue = Integer.parseInt(loginType);
+            switch (loginTypeValue){
+                case FNLoginType.LoginTypeWx:
+                    aceAccountType = 2;
                     break;
-                case 7:
-                    loginTp = 11;
+                case FNLoginType.LoginTypeApple:
+                    aceAccountType = 11;
                     break;
-                case 3:
-                    loginTp = 1;
+                case FNLoginType.LoginTypeQQ:
+                    aceAccountType = 1;
                     break;
-                case 9:
-                    loginTp = 8;
+                case FNLoginType.LoginTypeGoogle:
+                    aceAccountType = 8;
                     break;
-                case 6:
-                    loginTp = 3;
+                case FNLoginType.LoginTypeFacebook:
+                    aceAccountType = 3;
                     break;
-                case 10:
-                    loginTp = 13;
+                case FNLoginType.LoginTypeKakao:
+                    aceAccountType = 13;
                     break;
-                case 15:
-                    loginTp = 4;
+                case FNLoginType.LoginTwitter:
+                    aceAccountType = 4;
                     break;
             }
         }catch (Exception e)
@@ -70,8 +71,8 @@ public class AceProvider extends BaseAnalysisProvider {
             e.printStackTrace();
         }
 
-        AnoSdk.setUserInfo(loginTp, FNUserinfo.getInstance().FnUid);
-        FNLog.i(TAG,"setUserId >> entryId:"+loginTp+" userId:"+FNUserinfo.getInstance().FnUid);
+        AnoSdk.setUserInfo(aceAccountType, FNUserinfo.getInstance().FnUid);
+        FNLog.i(TAG,"setUserId >> entryId:"+aceAccountType+" userId:"+FNUserinfo.getInstance().FnUid);
 
         // Collection is turned on only when the metadata is exactly "true", and the command is
         // sent on every login.

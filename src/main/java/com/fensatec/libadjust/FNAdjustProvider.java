@@ -74,10 +74,10 @@ public class FNAdjustProvider extends BaseAnalysisProvider {
         FNAdjust.getInstance().reportLogin();
     }
     @Override
-    public void onCreateRole(String openid, int channelID, String curChannelID) {
-        Log.d(TAG, "onCreateRole:" + openid + ",zoneId:" + channelID + ",nick:" + curChannelID);
-        // Only channelID goes to Adjust; openid and curChannelID are only logged.
-        FNAdjust.getInstance().reportCreateRole(channelID);
+    public void onCreateRole(String userId, int zoneId, String roleName) {
+        Log.d(TAG, "onCreateRole:" + userId + ",zoneId:" + zoneId + ",nick:" + roleName);
+        // Only zoneId goes to Adjust; userId and roleName are only logged.
+        FNAdjust.getInstance().reportCreateRole(zoneId);
     }
 
     @Override

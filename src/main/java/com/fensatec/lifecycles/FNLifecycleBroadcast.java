@@ -576,12 +576,12 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     }
 
     @Override
-    public void onCreateRole(final String roleId, final int serverId, final String roleName) {
+    public void onCreateRole(final String roleId, final int zoneId, final String roleName) {
         Log.d(Tag, "onCreateRole()");
         forEachPlugin(new FNContext.IPluginHandler() {
             @Override
             public void handlePlugin(IFNPlugin plugin) {
-                plugin.onCreateRole(roleId, serverId, roleName);
+                plugin.onCreateRole(roleId, zoneId, roleName);
             }
         });
     }
