@@ -24,9 +24,9 @@ public class PurchaseJsBridge {
     }
 
     @JavascriptInterface
-    public void sendToNative(String s) {
-        FNLog.i("a", s);
-        JsonMap map = JsonMap.parse(s);
+    public void sendToNative(String json) {
+        FNLog.i(PurchaseConstants.TAG, json);
+        JsonMap map = JsonMap.parse(json);
         int ret = map.getInt("Ret");
         // Ret 0 means the web payment succeeded
         if (ret==0) {

@@ -17,7 +17,7 @@ import app.purchase.PurchaseJsBridge;
 import app.purchase.PurchaseView;
 
 public class PurchaseBaseFragment extends Fragment {
-   public static final String TAG = "a";
+   public static final String TAG = "PurchaseBaseFragment";
 
    /** What the web pay page's script bridge reports to. */
    public static class PurchaseBridgeHost implements PurchaseJsBridge.Host {

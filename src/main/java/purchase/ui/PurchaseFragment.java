@@ -47,7 +47,7 @@ import purchase.adapter.PurchaseMethodAdapter;
 import app.purchase.PurchaseView;
 
 public class PurchaseFragment extends PurchaseBaseFragment {
-   public static final String TAG2 = "b";
+   public static final String TAG = "PurchaseFragment";
    public FNOrderInfo orderInfo;
 
    public View rootView;
@@ -133,7 +133,7 @@ public class PurchaseFragment extends PurchaseBaseFragment {
             @Override
             public void onSuccess(Object data) {
                JSONObject resultData = (JSONObject) data;
-               FNLog.i(TAG2, resultData.toString());
+               FNLog.i(TAG, resultData.toString());
                hideLoading();
                String url = resultData.optString("fntype14");
                openPaymentUrl(url);
@@ -141,7 +141,7 @@ public class PurchaseFragment extends PurchaseBaseFragment {
 
             @Override
             public void onError(int code, String msg) {
-               FNLog.e(TAG2, "code:" + code + " message:" + msg);
+               FNLog.e(TAG, "code:" + code + " message:" + msg);
                hideLoading();
             }
          });
@@ -155,7 +155,7 @@ public class PurchaseFragment extends PurchaseBaseFragment {
       try {
          extInfo.put("direct_send", getString(stringResource));
       } catch (JSONException e) {
-         FNLog.e(TAG2, e.toString());
+         FNLog.e(TAG, e.toString());
       }
       FNSdk.ShowCustomerService(entrance, extInfo);
    }
@@ -203,7 +203,7 @@ public class PurchaseFragment extends PurchaseBaseFragment {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(intent);
          } catch (Exception e) {
-            FNLog.e(TAG2, "alert not support this scheme: " + e);
+            FNLog.e(TAG, "alert not support this scheme: " + e);
             IFNCallback<FNOrderResult> callback = PurchaseView.getInstance().callback;
             if (callback != null) {
                callback.onError(-1, e.toString());

@@ -23,7 +23,7 @@ import com.fensatec.purchase.R;
 import app.purchase.PurchaseJsBridge;
 
 public class WebPurchaseFragment extends PurchaseBaseFragment {
-   public static final String TAG3 = "c";
+   public static final String TAG = "WebPurchaseFragment";
 
    public View rootView;
    public String url;
@@ -66,7 +66,7 @@ public class WebPurchaseFragment extends PurchaseBaseFragment {
 
          @Override
          public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            FNLog.w(TAG3, "shouldOverrideUrlLoading: " + url);
+            FNLog.w(TAG, "shouldOverrideUrlLoading: " + url);
             if (url.startsWith("http")) {
                view.loadUrl(url);
             } else {
@@ -84,7 +84,7 @@ public class WebPurchaseFragment extends PurchaseBaseFragment {
                   notifySuccess(FNOrderResult.getInstance());
                   closeActivity();
                } catch (Exception e) {
-                  FNLog.e(TAG3, "alert not support this scheme: " + e);
+                  FNLog.e(TAG, "alert not support this scheme: " + e);
                }
             }
 
@@ -106,7 +106,7 @@ public class WebPurchaseFragment extends PurchaseBaseFragment {
       webView.setBackgroundColor(Color.TRANSPARENT);
       webView.loadUrl(url);
       // Log without the query string, which may carry the user's token
-      FNLog.i(TAG3, url == null ? null : url.split("\\?", 2)[0]);
+      FNLog.i(TAG, url == null ? null : url.split("\\?", 2)[0]);
    }
 
    @Override

@@ -558,7 +558,7 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
         try {
             FNRoleinfo roleinfo = FNUserinfo.getRoleinfo();
             String url = siteUrl + "?appid=" + FNUtils.getApplicationMetaData("FN_APP_ID") + "&uid=" + FNUserinfo.getInstance().FnUid + "&roleid=" + roleinfo.getRoleId() + "&zoneid=" + roleinfo.ZoneId;
-            final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
         } catch (Throwable e) {
             e.printStackTrace();
