@@ -237,10 +237,10 @@ public class FNAdjust implements IFNAdjust {
     }
 
     @Override
-    public void onEvent(String evtName) {
-        FNLog.d(TAG, "onEvent >> eventToken:" + evtName);
+    public void onEvent(String eventToken) {
+        FNLog.d(TAG, "onEvent >> eventToken:" + eventToken);
 
-        reportEvent(evtName);
+        reportEvent(eventToken);
     }
 
     public void appWillOpenUrl(Intent data) {

@@ -17,7 +17,7 @@ public class FNAdjustIdTimer {
     /**
      * A single shared runnable; every start call posts it again on the UI thread.
      */
-    static Runnable runnable = new OnlineTimer();
+    static Runnable runnable = new AdjustIdPoller();
     public static final long durationPeriod = 1000;
     private static String Tag = "FNAdjustIdTimer";
     private static boolean isInit = false;
@@ -27,11 +27,11 @@ public class FNAdjustIdTimer {
         FNContext.getInstance().getUiThreadHandler().postDelayed(runnable, delay);
     }
 
-    static class OnlineTimer implements Runnable
+    static class AdjustIdPoller implements Runnable
     {
         public void run()
         {
-            Log.d(Tag, "OnlineTimer->run");
+            Log.d(Tag, "AdjustIdPoller->run");
             getAdjustId();
             Adjust.getAttribution();
         }

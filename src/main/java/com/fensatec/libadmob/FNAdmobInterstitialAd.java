@@ -7,6 +7,7 @@ import com.fensatec.common.log.FNLog;
 import com.fensatec.lifecycles.FNLifecycleBroadcast;
 import com.fensatec.missions.FNDataMissions;
 import com.fensatec.notifier.FNNotifierMgr;
+import com.fensatec.type.FNAdChannelType;
 import com.fensatec.util.FNUtils;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -103,7 +104,7 @@ public class FNAdmobInterstitialAd {
                                             // mSceneId is the placement from the most recent
                                             // showAd call at the moment the paid event fires.
                                             FNDataMissions.addADReportMission(mSceneId, AD_TYPE,
-                                                    4, 1, "admob",
+                                                    4, 1, FNAdChannelType.Admob,
                                                     (float) (adValue.getValueMicros() / 1000000.0d));
                                         }
                                     });
@@ -123,9 +124,9 @@ public class FNAdmobInterstitialAd {
     }
 
     public void showAd(Activity activity, String placement,
-                ConsentInformation mConsentInformation) {
+                ConsentInformation consentInformation) {
         // Without consent info nothing is shown and no notifier callback fires.
-        if(mConsentInformation == null){
+        if(consentInformation == null){
             FNLog.w(TAG, "showRewardedInterstitialVideo: mConsentInformation is null");
             return;
         }
@@ -133,7 +134,7 @@ public class FNAdmobInterstitialAd {
         mSceneId = placement;
         // With no loaded ad or no consent, this returns without telling the notifier.
         if (rewardedInterstitialAd != null) {
-            if(mConsentInformation.canRequestAds()){
+            if(consentInformation.canRequestAds()){
                 rewardedInterstitialAd.setFullScreenContentCallback(
                         new FullScreenContentCallback() {
                             @Override
@@ -170,8 +171,8 @@ public class FNAdmobInterstitialAd {
                                 rewardedInterstitialAd = null;
                                 // Reloads right after dismissal so that the next show has an ad
                                 // ready.
-                                if(mConsentInformation.canRequestAds()){
-                                    FNAdmobInterstitialAd.getInstance().loadAd(activity, mConsentInformation);
+                                if(consentInformation.canRequestAds()){
+                                    FNAdmobInterstitialAd.getInstance().loadAd(activity, consentInformation);
                                 }
                                 if (FNNotifierMgr.getAdNoti() != null) {
                                     FNNotifierMgr.getAdNoti().onAdClosed(true);
@@ -196,9 +197,8 @@ public class FNAdmobInterstitialAd {
                                 }
                             }
                         });
-                Activity context = activity;
                 rewardedInterstitialAd.show(
-                        context,
+                        activity,
                         rewardItem -> {
                             // Handle the reward.
                             int rewardAmount = rewardItem.getAmount();

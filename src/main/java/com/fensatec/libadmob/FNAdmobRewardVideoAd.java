@@ -7,6 +7,7 @@ import com.fensatec.common.log.FNLog;
 import com.fensatec.lifecycles.FNLifecycleBroadcast;
 import com.fensatec.missions.FNDataMissions;
 import com.fensatec.notifier.FNNotifierMgr;
+import com.fensatec.type.FNAdChannelType;
 import com.fensatec.util.FNUtils;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -114,7 +115,7 @@ public class FNAdmobRewardVideoAd {
 
                             FNLifecycleBroadcast.getInstance().onADRevenue(adValue.getCurrencyCode(), adValue.getValueMicros() / 1000000.0, mAdUnitId, dspName, "");
                             // mSceneId holds the sceneId from the latest showAd call.
-                            FNDataMissions.addADReportMission(mSceneId, AD_TYPE, 4, 1, "admob", (float) (adValue.getValueMicros() / 1000000.0));
+                            FNDataMissions.addADReportMission(mSceneId, AD_TYPE, 4, 1, FNAdChannelType.Admob, (float) (adValue.getValueMicros() / 1000000.0));
                             FNLog.d(TAG, "rewardAmount: "+(adValue.getValueMicros() / 1000000.0)+" currencyCode: "+adValue.getCurrencyCode());
                         }
                     });

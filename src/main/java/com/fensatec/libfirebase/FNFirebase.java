@@ -30,7 +30,7 @@ public class FNFirebase {
                             Log.d("FcmMessageService", "Firebase的token是：" + task.getResult());
                             //把token保存
                             SharedPreUtil.putString(FNContext.getInstance().getApplicationContext(),
-                                    "push_token", task.getResult());
+                                    SPConstants.PUSH_TOKEN, task.getResult());
                             //如果已经登录，则上报token
                             if (!FNUserinfo.getInstance().FnUid.equals("")) {
                                 // The token is stored in every case; the push bind is queued only

@@ -520,7 +520,7 @@ public class FNMissions {
                             // are updated only on ret 0.
                             FNUserinfo.getInstance().LoginType = loginType;
                             SharedPreUtil.putInt(FNContext.getInstance().getApplicationContext(),
-                                    "usr.login.lastLoginType", loginType);
+                                    SPConstants.LAST_LOGIN_TYPE, loginType);
 
                         }
                     } catch (Throwable e) {

@@ -182,10 +182,9 @@ public class FNUserinfo {
   //删除：上次使用的登陆渠道
   public static void delLastLoginType() {
     Context context = FNContext.getInstance().getApplicationContext();
-    final String LastLoginType = "usr.login.lastLoginType";
     // Removes the key only when it is present.
-    if (SharedPreUtil.containsKey(context, LastLoginType)) {
-      SharedPreUtil.removeKey(context, LastLoginType);
+    if (SharedPreUtil.containsKey(context, SPConstants.LAST_LOGIN_TYPE)) {
+      SharedPreUtil.removeKey(context, SPConstants.LAST_LOGIN_TYPE);
     }
   }
 
