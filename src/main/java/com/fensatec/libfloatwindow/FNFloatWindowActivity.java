@@ -230,14 +230,14 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
     private void initEvents() {
         bindGoogle.setOnClickListener(v -> {
             Log.d(TAG, "bindGoogle: ");
-            // Account type ids: 9 Google, 6 Facebook, 10 Kakao, 15 Twitter. They must match the
-            // ids passed to checkBindStatus in initVisible. On success, the bind status is cached
-            // locally and only the row is updated; nothing is fetched again.
+            // The login types must match the ones passed to checkBindStatus in initVisible. On
+            // success, the bind status is cached locally and only the row is updated; nothing is
+            // fetched again.
             FNSdk.onBindAccount(FNLoginType.LoginTypeGoogle, new FNBindNotifier() {
                 @Override
                 public void onResponse(boolean result, String msg) {
                     if (result) {
-                        FNUserinfo.getInstance().setBindStatus(9, true);
+                        FNUserinfo.getInstance().setBindStatus(FNLoginType.LoginTypeGoogle, true);
                         noBindGoogle.setVisibility(View.GONE);
                         bindedGoogle.setVisibility(View.VISIBLE);
                     } else {
@@ -254,7 +254,7 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
                 public void onResponse(boolean result, String msg) {
                     Log.d(TAG, "onResponse: " + result + " " + msg);
                     if (result) {
-                        FNUserinfo.getInstance().setBindStatus(6, true);
+                        FNUserinfo.getInstance().setBindStatus(FNLoginType.LoginTypeFacebook, true);
                         noBindFb.setVisibility(View.GONE);
                         bindedFb.setVisibility(View.VISIBLE);
                     } else {
@@ -269,7 +269,7 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
             FNSdk.onBindAccount(FNLoginType.LoginTypeKakao, (result, msg) -> {
                 Log.d(TAG, "onResponse: " + result + " " + msg);
                 if (result) {
-                    FNUserinfo.getInstance().setBindStatus(10, true);
+                    FNUserinfo.getInstance().setBindStatus(FNLoginType.LoginTypeKakao, true);
                     noBindKakao.setVisibility(View.GONE);
                     bindedKakao.setVisibility(View.VISIBLE);
                 } else {
@@ -282,7 +282,7 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
             mBindTwitter.setOnClickListener(v -> {
                 FNSdk.onBindAccount(FNLoginType.LoginTwitter, (result, msg) -> {
                     if (result) {
-                        FNUserinfo.getInstance().setBindStatus(15, true);
+                        FNUserinfo.getInstance().setBindStatus(FNLoginType.LoginTwitter, true);
                         // changeBindState posts to the UI thread, so this also works if the
                         // callback arrives on another thread.
                         changeBindState(mTwitterBindState, true);
@@ -346,10 +346,10 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
      * Returns an object holding only "direct_send". If put throws, the error is logged and an
      * empty object is returned.
      */
-    private JSONObject getLocalizationParams(int resouceId) {
+    private JSONObject getLocalizationParams(int resourceId) {
         JSONObject localizationParams = new JSONObject();
         try {
-            localizationParams.put("direct_send", getString(resouceId));
+            localizationParams.put("direct_send", getString(resourceId));
         } catch (JSONException e) {
             FNLog.e(TAG, e.toString());
         }
@@ -422,18 +422,18 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
 
         // google
         if (bGoogleConfiged) {
-            boolean bBindGoogle = FNUserinfo.getInstance().checkBindStatus(9);
+            boolean bBindGoogle = FNUserinfo.getInstance().checkBindStatus(FNLoginType.LoginTypeGoogle);
             bindedGoogle.setVisibility(bBindGoogle ? View.VISIBLE : View.GONE);
             noBindGoogle.setVisibility(bBindGoogle ? View.GONE : View.VISIBLE);
         }
 
         // facebook
-        boolean bBindFB = FNUserinfo.getInstance().checkBindStatus(6);
+        boolean bBindFB = FNUserinfo.getInstance().checkBindStatus(FNLoginType.LoginTypeFacebook);
         bindedFb.setVisibility(bBindFB ? View.VISIBLE : View.GONE);
         noBindFb.setVisibility(bBindFB ? View.GONE : View.VISIBLE);
 
         // kakao
-        boolean bBindKakao = FNUserinfo.getInstance().checkBindStatus(10);
+        boolean bBindKakao = FNUserinfo.getInstance().checkBindStatus(FNLoginType.LoginTypeKakao);
         bindedKakao.setVisibility(bBindKakao ? View.VISIBLE : View.GONE);
         noBindKakao.setVisibility(bBindKakao ? View.GONE : View.VISIBLE);
 
@@ -443,10 +443,10 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
             bindKakao.setVisibility(View.GONE);
         }
 
-        String fn_login_method = FNUtils.getApplicationMetaData("FN_LOGIN_METHOD");
+        String loginMethod = FNUtils.getApplicationMetaData("FN_LOGIN_METHOD");
         // This is a case-sensitive substring match. Any value containing "TWITTER", such as
         // "GOOGLE,TWITTER", enables the Twitter row.
-        boolean twitterLogin = !TextUtils.isEmpty(fn_login_method) && fn_login_method.contains("TWITTER");
+        boolean twitterLogin = !TextUtils.isEmpty(loginMethod) && loginMethod.contains("TWITTER");
         if (!twitterLogin) {
             mBindTwitter.setVisibility(View.GONE);
         }
@@ -457,7 +457,7 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
         // The red dot shows only when a home URL exists and the site button has not been tapped in
         // this process.
         reddot.setVisibility(isHomeUrlEmpty || isRedDotClicked ? View.GONE : View.VISIBLE);
-        changeBindState(mTwitterBindState, FNUserinfo.getInstance().checkBindStatus(15));
+        changeBindState(mTwitterBindState, FNUserinfo.getInstance().checkBindStatus(FNLoginType.LoginTwitter));
     }
 
     private void goFbFanPage() {
