@@ -27,7 +27,7 @@ import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.FNUtils;
 import com.fensatec.util.ProcessUtil;
 import com.fensatec.util.ShareHelp;
-import com.fensatec.util.device_id.drm.DrmDevideId;
+import com.fensatec.util.device_id.drm.DrmDeviceId;
 import com.fensatec.util.device_id.guid.GuidHelper;
 import com.fensatec.util.device_id.oaid.OaidV2Helper;
 
@@ -284,7 +284,7 @@ public class FNContext implements LifecycleObserver {
                     isReadPrivacy = SharedPreUtil.getBoolean(app, SPConstants.LOCAL_CACHE_PRIVACY, false);
 
                     this.application.registerActivityLifecycleCallbacks(FNActivityLifecycleCallbacks.getInstance());
-                    FNContext.drmid = DrmDevideId.getMd5DeviceId(FNUtils.getApplicationMetaData("FN_APP_ID"));
+                    FNContext.drmid = DrmDeviceId.getMd5DeviceId(FNUtils.getApplicationMetaData("FN_APP_ID"));
                     // Debug is on only when meta-data FN_DEBUG is exactly "true".
                     FNContext.isDebug = "true".equals(FNUtils.getApplicationMetaData("FN_DEBUG"));
                     guid = GuidHelper.getPrefixedGuid(this.application);
@@ -365,7 +365,7 @@ public class FNContext implements LifecycleObserver {
      */
     public  static  String getDeviceId(){
         if(FNContext.drmid == null || "".equals(FNContext.drmid)){
-            FNContext.drmid = DrmDevideId.getMd5DeviceId(FNUtils.getApplicationMetaData("FN_APP_ID"));
+            FNContext.drmid = DrmDeviceId.getMd5DeviceId(FNUtils.getApplicationMetaData("FN_APP_ID"));
         }
         return FNContext.drmid;
     }

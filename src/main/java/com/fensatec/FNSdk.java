@@ -666,7 +666,7 @@ public class FNSdk {
         if (EventHelp.setEventMaxValue(FNContext.getInstance().getApplicationContext(), "LevelUp", level)) {
             FNLifecycleBroadcast.getInstance().onPlayerLevelUp(level);
             param.put("firstTime", "1");
-            EventHelp.reportLeveUpDayEvent(level);
+            EventHelp.reportLevelUpDayEvent(level);
         } else {
             param.put("firstTime", "0");
         }

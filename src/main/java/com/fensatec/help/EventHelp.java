@@ -337,8 +337,8 @@ public class EventHelp {
     /**
      * 上报升级天数事件
      */
-    public static void reportLeveUpDayEvent(int level) {
-        FNLog.i(TAG, "reportLeveUpDayEvent: " + "Lv" + level);
+    public static void reportLevelUpDayEvent(int level) {
+        FNLog.i(TAG, "reportLevelUpDayEvent: " + "Lv" + level);
         Context context = FNContext.getInstance().getApplicationContext();
         for (DayEventBean dayEventBean : dayEventList) {
             // 判断是否为升级事件

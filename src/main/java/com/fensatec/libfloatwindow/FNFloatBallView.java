@@ -69,7 +69,7 @@ public class FNFloatBallView implements IFNPlatformController {
                     getIconSize();
                     // A new touch cancels any pending snap to the edge or collapse to the small
                     // icon.
-                    cancelShowSamllIcon();
+                    cancelShowSmallIcon();
                     downX = mPrevX = event.getRawX();
                     downY = mPrevY = event.getRawY();
                     break;
@@ -147,14 +147,14 @@ public class FNFloatBallView implements IFNPlatformController {
                     // The collapse is scheduled once the animated value reaches either edge; the
                     // final frame lands on the end value.
                     if (otherX == 0 || otherX == mWidth - iconWidth) {
-                        handler.postDelayed(showSamllIconRunnable, 100);
+                        handler.postDelayed(showSmallIconRunnable, 100);
                     }
                 }
             });
             animator.start();
         }
     };
-    private Runnable showSamllIconRunnable = new Runnable() {
+    private Runnable showSmallIconRunnable = new Runnable() {
         @Override
         public void run() {
             if (mIconLayoutParams.leftMargin == 0) {
@@ -176,12 +176,12 @@ public class FNFloatBallView implements IFNPlatformController {
     /**
      * 取消显示小icon
      */
-    private void cancelShowSamllIcon() {
+    private void cancelShowSmallIcon() {
         if (handler == null) {
             return;
         }
         handler.removeCallbacks(startBallAnimation);
-        handler.removeCallbacks(showSamllIconRunnable);
+        handler.removeCallbacks(showSmallIconRunnable);
         if (animator != null) {
             animator.cancel();
         }

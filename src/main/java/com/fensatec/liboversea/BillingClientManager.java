@@ -89,7 +89,7 @@ public class BillingClientManager {
             billingUnavailable = billingResult.getResponseCode() == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE;
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK || billingUnavailable) {
                 FNLog.d(TAG, "BillingResponseCode.OK");
-                notifyBillingClientStateOvserver();
+                notifyBillingClientStateObserver();
             }
         }
 
@@ -106,7 +106,7 @@ public class BillingClientManager {
      */
     private static final PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, list) -> {
         FNLog.i(TAG, "onPurchasesUpdated");
-        notifyPayResultOvserver(billingResult, list);
+        notifyPayResultObserver(billingResult, list);
     };
 
     private static ProductDetailsResponseListener productDetailsResponseListener = new ProductDetailsResponseListener() {
@@ -229,20 +229,20 @@ public class BillingClientManager {
      * Observers waiting for setup. The list is cleared after one notification, so each observer is
      * called at most once.
      */
-    private static final ArrayList<BillingClientStateOvserver> billingClientStateOvserverList = new ArrayList<>();
+    private static final ArrayList<BillingClientStateObserver> billingClientStateObserverList = new ArrayList<>();
     /**
      * When the client is already connected, the observer is called immediately and not stored.
      * Otherwise it is queued and initBillingClient runs, which does nothing if the client already
      * exists.
      */
-    public static void addBillingClientStateOvserver(BillingClientStateOvserver billingClientStateOvserver) {
-        FNLog.d(TAG, "addBillingClientStateOvserver");
+    public static void addBillingClientStateObserver(BillingClientStateObserver billingClientStateObserver) {
+        FNLog.d(TAG, "addBillingClientStateObserver");
         if (billingClient != null && (billingClient.isReady() || billingUnavailable)) {
             FNLog.d(TAG, "billingClient is already init");
-            billingClientStateOvserver.onBillingSetupFinished();
+            billingClientStateObserver.onBillingSetupFinished();
             return;
         }
-        billingClientStateOvserverList.add(billingClientStateOvserver);
+        billingClientStateObserverList.add(billingClientStateObserver);
 
         initBillingClient();
     }
@@ -252,33 +252,33 @@ public class BillingClientManager {
      * Runs on every OK setup, reconnects included. Because the list is cleared afterwards,
      * observers are never called twice.
      */
-    private static void notifyBillingClientStateOvserver() {
-        FNLog.d(TAG, "notifyBillingClientStateOvserver");
-        for (BillingClientStateOvserver billingClientStateOvserver : billingClientStateOvserverList) {
-            FNLog.d(TAG, "notifyBillingClientStateOvserver, 11111");
-            billingClientStateOvserver.onBillingSetupFinished();
+    private static void notifyBillingClientStateObserver() {
+        FNLog.d(TAG, "notifyBillingClientStateObserver");
+        for (BillingClientStateObserver billingClientStateObserver : billingClientStateObserverList) {
+            FNLog.d(TAG, "notifyBillingClientStateObserver, 11111");
+            billingClientStateObserver.onBillingSetupFinished();
         }
 
-        billingClientStateOvserverList.clear();
+        billingClientStateObserverList.clear();
     }
 
-    private static final ArrayList<BillingFlow> payResultOvserverList = new ArrayList<>();
+    private static final ArrayList<BillingFlow> payResultObserverList = new ArrayList<>();
     private static BillingFlow currentPayResult = null;
     /**
      * While currentPayResult is set, new flows are queued. Otherwise the flow becomes current and
      * launches at once.
      */
-    public static void addPayResultOvserver(BillingFlow payResultOvserver) {
-        FNLog.d(TAG, "addPayResultOvserver");
+    public static void addPayResultObserver(BillingFlow payResultObserver) {
+        FNLog.d(TAG, "addPayResultObserver");
         if (currentPayResult != null) {
             FNLog.d(TAG, "currentPayResult is not null");
-            payResultOvserverList.add(payResultOvserver);
+            payResultObserverList.add(payResultObserver);
             return;
         }
 
-        FNLog.d(TAG, "addPayResultOvserver 111");
+        FNLog.d(TAG, "addPayResultObserver 111");
 
-        currentPayResult = payResultOvserver;
+        currentPayResult = payResultObserver;
         launchBillingFlow(currentPayResult);
     }
 
@@ -286,8 +286,8 @@ public class BillingClientManager {
      * Answers the current flow and clears it, then launches the oldest queued flow. An update
      * arriving with no current flow reaches no one but still advances the queue.
      */
-    private static void notifyPayResultOvserver(@NonNull BillingResult billingResult, @Nullable List<Purchase> list) {
-        FNLog.d(TAG, "notifyPayResultOvserver");
+    private static void notifyPayResultObserver(@NonNull BillingResult billingResult, @Nullable List<Purchase> list) {
+        FNLog.d(TAG, "notifyPayResultObserver");
         if (currentPayResult != null) {
 
             currentPayResult.onPurchasesUpdated(billingResult, list);
@@ -295,10 +295,10 @@ public class BillingClientManager {
         }
 
 
-        if (payResultOvserverList.size() > 0) {
-            BillingFlow queryPayResultFlow = payResultOvserverList.get(0);
+        if (payResultObserverList.size() > 0) {
+            BillingFlow queryPayResultFlow = payResultObserverList.get(0);
             currentPayResult = queryPayResultFlow;
-            payResultOvserverList.remove(0);
+            payResultObserverList.remove(0);
             launchBillingFlow(currentPayResult);
         }
     }

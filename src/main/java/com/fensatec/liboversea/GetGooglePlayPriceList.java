@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * 获取googleplay的价格表
  */
-public class GetGooglePlayPriceList implements BillingClientStateOvserver,QueryProductDetail{
+public class GetGooglePlayPriceList implements BillingClientStateObserver,QueryProductDetail{
 
     private static final String Tag = GetGooglePlayPriceList.class.getSimpleName();
     private  List<String> productIdList;
@@ -33,7 +33,7 @@ public class GetGooglePlayPriceList implements BillingClientStateOvserver,QueryP
         productIdList = tpProductIdList;
         callback = tpNotifier;
 
-        BillingClientManager.addBillingClientStateOvserver(this);
+        BillingClientManager.addBillingClientStateObserver(this);
     }
 
     @Override

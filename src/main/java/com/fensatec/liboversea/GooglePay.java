@@ -28,7 +28,7 @@ import java.util.Map;
  * purchase flow, then server verification in onPaySuc. The no-argument instance is the registered
  * channel; Pay fills in order and callback.
  */
-public class GooglePay implements BillingClientStateOvserver, BillingFlow, QueryProductDetail, IFNChannelPurchase {
+public class GooglePay implements BillingClientStateObserver, BillingFlow, QueryProductDetail, IFNChannelPurchase {
 
     private static final String Tag = GooglePay.class.getSimpleName();
     private ProductDetails productDetailInfo;
@@ -54,7 +54,7 @@ public class GooglePay implements BillingClientStateOvserver, BillingFlow, Query
         productIdList = new ArrayList<>();
         productIdList.add(tpOrderInfo.StorePid);
 
-        BillingClientManager.addBillingClientStateOvserver(this);
+        BillingClientManager.addBillingClientStateObserver(this);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class GooglePay implements BillingClientStateOvserver, BillingFlow, Query
                 FNDataMissions.addPurchaseStepMission(13,order.Pid,1);
                 // Only a matched product registers this object for the purchase result, and
                 // getProductDetails returns that product.
-                BillingClientManager.addPayResultOvserver(this);
+                BillingClientManager.addPayResultObserver(this);
             }
         }
     }
@@ -298,7 +298,7 @@ public class GooglePay implements BillingClientStateOvserver, BillingFlow, Query
         productIdList.add(orderInfo.StorePid);
 
         // This registration starts the flow again at onBillingSetupFinished.
-        BillingClientManager.addBillingClientStateOvserver(this);
+        BillingClientManager.addBillingClientStateObserver(this);
     }
 
 }

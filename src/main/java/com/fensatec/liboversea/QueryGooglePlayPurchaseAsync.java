@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Resends purchases that Play already holds to the server for verification. One instance is built
  * per product type. The constructor registers it, and setup completion queues the query.
  */
-public class QueryGooglePlayPurchaseAsync implements PurchasesResponseListener, BillingClientStateOvserver {
+public class QueryGooglePlayPurchaseAsync implements PurchasesResponseListener, BillingClientStateObserver {
 
     private static final String Tag = QueryGooglePlayPurchaseAsync.class.getSimpleName();
     private BillingError billingError = new BillingError();
@@ -28,7 +28,7 @@ public class QueryGooglePlayPurchaseAsync implements PurchasesResponseListener, 
     public QueryGooglePlayPurchaseAsync(String tpProductType){
         productType = tpProductType;
 
-        BillingClientManager.addBillingClientStateOvserver(this);
+        BillingClientManager.addBillingClientStateObserver(this);
     }
 
     public String getProductType(){

@@ -25,9 +25,9 @@ public class ZoomButton extends Button {
 	 * to Button, so click handling is unchanged.
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			this.setScaleX(0.8f);
 			this.setScaleY(0.8f);
@@ -42,7 +42,7 @@ public class ZoomButton extends Button {
 			break;
 		}
 
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 
 	}
 }

@@ -9,7 +9,7 @@ import java.util.UUID;
 /**
  * A device id from the Widevine DRM unique id, hashed with the app id; "" without Widevine.
  */
-public class DrmDevideId {
+public class DrmDeviceId {
     private static final UUID WIDEVINE_UUID = new UUID(0xEDEF8BA979D64ACEL, 0xA3C827DCD51D21EDL);
 
     public static String getMd5DeviceId(String appId) {

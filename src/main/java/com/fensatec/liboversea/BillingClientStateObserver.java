@@ -3,6 +3,6 @@ package com.fensatec.liboversea;
 /**
  * Waits for the Play billing client to be connected.
  */
-public interface BillingClientStateOvserver {
+public interface BillingClientStateObserver {
     void onBillingSetupFinished();
 }
