@@ -27,6 +27,7 @@ import com.fensatec.common.log.FNLog;
 import com.fensatec.conf.AIHelpCnf;
 import com.fensatec.conf.GameCnfV1;
 import com.fensatec.constants.MetaDataConstants;
+import com.fensatec.liboversea.constant.Constants;
 import com.fensatec.lifecycles.FNLifecycleBroadcast;
 import com.fensatec.login.FNLoginManager;
 import com.fensatec.missions.FNDataMissions;
@@ -208,7 +209,7 @@ public class FNFloatWindowActivity extends Activity implements IFNActivity {
             JSONObject data = new JSONObject(result);
             String code = data.optString("code");
             switch (code) {
-                case "110127":
+                case Constants.Bind.ALREADY_LINKED_CODE:
                     strId = R.string.fn_fl_already_binded;
                     break;
             }

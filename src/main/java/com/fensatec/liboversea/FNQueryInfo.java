@@ -42,24 +42,24 @@ public class FNQueryInfo implements IFNQueryInfoController {
             FacebookManager.getInstance().getFacebookFriends(activity, new FacebookManager.FbFriendCallback() {
                 @Override
                 public void onSuccess(List<FbFriend> friends) {
-                    IFNQueryInfoCallback mCallback = params.getCallback();
-                    if (mCallback != null) {
-                        mCallback.onSuccess(friends);
+                    IFNQueryInfoCallback callback = params.getCallback();
+                    if (callback != null) {
+                        callback.onSuccess(friends);
                     }
                 }
 
                 @Override
                 public void onError(int error, String msg) {
-                    IFNQueryInfoCallback mCallback = params.getCallback();
-                    if (mCallback != null) {
-                        mCallback.onError(error, msg);
+                    IFNQueryInfoCallback callback = params.getCallback();
+                    if (callback != null) {
+                        callback.onError(error, msg);
                     }
                 }
             });
         } else {
-            IFNQueryInfoCallback mCallback = params.getCallback();
-            if (mCallback != null) {
-                mCallback.onSuccess(friendList);
+            IFNQueryInfoCallback callback = params.getCallback();
+            if (callback != null) {
+                callback.onSuccess(friendList);
             }
         }
     }

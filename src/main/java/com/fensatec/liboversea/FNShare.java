@@ -230,20 +230,20 @@ public class FNShare implements IFNShareController {
     }
 
     @Override
-    public void share(Activity activity, ShareParams mShareParams) {
-        FNShare.mShareParams = mShareParams;
-        switch (mShareParams.getShareType()){
+    public void share(Activity activity, ShareParams shareParams) {
+        FNShare.mShareParams = shareParams;
+        switch (shareParams.getShareType()){
             case LINE_SHARE:
-                FNShare.shareTextToLineWithNative(activity, mShareParams);
+                FNShare.shareTextToLineWithNative(activity, shareParams);
                 break;
             case NATIVE_SHARE:
-                FNShare.shareText(activity, mShareParams);
+                FNShare.shareText(activity, shareParams);
                 break;
             case MESSAGE_SHARE:
-                FNShare.shareToMessengerNative(activity, mShareParams);
+                FNShare.shareToMessengerNative(activity, shareParams);
                 break;
             case FACEBOOK_SHARE:
-                FNShare.facebookShareUrl(activity, mShareParams);
+                FNShare.facebookShareUrl(activity, shareParams);
                 break;
             default:
                 break;

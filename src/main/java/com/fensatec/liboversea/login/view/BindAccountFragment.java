@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.fensatec.common.log.FNLog;
 import com.fensatec.liboversea.R;
+import com.fensatec.liboversea.constant.Constants;
 import com.fensatec.liboversea.login.FNEntrance;
 import com.fensatec.login.FNLoginManager;
 import com.fensatec.notifier.FNLoginNotifier;
@@ -200,7 +201,7 @@ public class BindAccountFragment extends BaseFragment implements FNLoginNotifier
         switch (code) {
             // Code 110127 shows the "already bound" text; every other code shows the generic
             // failure text.
-            case "110127":
+            case Constants.Bind.ALREADY_LINKED_CODE:
                 ToastUtil.toast(getString(R.string.fn_overseas_bind_toast_bound));
                 break;
             default:
