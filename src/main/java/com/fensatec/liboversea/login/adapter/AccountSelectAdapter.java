@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fensatec.bean.FNAccountInfo;
 import com.fensatec.liboversea.R;
 import com.fensatec.liboversea.login.listener.OnAccountDeleteListener;
+import com.fensatec.type.FNLoginType;
 
 import java.util.List;
 
@@ -109,25 +110,25 @@ public class AccountSelectAdapter extends BaseAdapter {
     public int getLoginIcon(int loginType) {
         int iconId = R.drawable.fn_overseas_google_icon;
         switch (loginType) {
-            case 9:
+            case FNLoginType.LoginTypeGoogle:
                 iconId = R.drawable.fn_overseas_google_icon;
                 break;
-            case 6:
+            case FNLoginType.LoginTypeFacebook:
                 iconId = R.drawable.fn_overseas_facebook_icon;
                 break;
-            case 7:
+            case FNLoginType.LoginTypeApple:
                 iconId = R.drawable.fn_overseas_apple_icon;
                 break;
-            case 10:
+            case FNLoginType.LoginTypeKakao:
                 iconId = R.drawable.fn_overseas_kakao_icon;
                 break;
-            case 1:
+            case FNLoginType.LoginTypeGuest:
                 iconId = R.drawable.fn_overseas_user_icon;
                 break;
-            case 0:
+            case FNLoginType.LoginTypeDialog:
                 iconId = R.drawable.fn_overseas_google_icon;
                 break;
-            case 15:
+            case FNLoginType.LoginTwitter:
                 iconId = R.drawable.fn_overseas_twitter_icon;
                 break;
             default:
@@ -143,22 +144,22 @@ public class AccountSelectAdapter extends BaseAdapter {
     public String getLoginAccount(int loginType, String account) {
         String loginAccount = account;
         switch (loginType) {
-            case 9:
+            case FNLoginType.LoginTypeGoogle:
                 loginAccount = loginAccount + "@google";
                 break;
-            case 6:
+            case FNLoginType.LoginTypeFacebook:
                 loginAccount = loginAccount + "@fb";
                 break;
-            case 7:
+            case FNLoginType.LoginTypeApple:
                 loginAccount = loginAccount + "@apple";
                 break;
-            case 10:
+            case FNLoginType.LoginTypeKakao:
                 loginAccount = loginAccount + "@kakao";
                 break;
-            case 1:
+            case FNLoginType.LoginTypeGuest:
                 loginAccount = loginAccount + "@tmp";
                 break;
-            case 15:
+            case FNLoginType.LoginTwitter:
                 loginAccount = loginAccount + "@twitter";
                 break;
             default:

@@ -17,6 +17,7 @@ import com.fensatec.liboversea.login.FNEntrance;
 import com.fensatec.login.FNLoginManager;
 import com.fensatec.notifier.FNLoginNotifier;
 import com.fensatec.notifier.FNLoginUserinfo;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.FNUtils;
 import com.fensatec.util.ToastUtil;
@@ -75,22 +76,22 @@ public class BindAccountFragment extends BaseFragment implements FNLoginNotifier
         String user = FNUserinfo.getInstance().FnUid;
         // Same type-to-suffix mapping as AccountSelectAdapter.getLoginAccount.
         switch (FNUserinfo.getInstance().LoginType) {
-            case 1:
+            case FNLoginType.LoginTypeGuest:
                 user = user + "@tmp";
                 break;
-            case 9:
+            case FNLoginType.LoginTypeGoogle:
                 user = user + "@google";
                 break;
-            case 6:
+            case FNLoginType.LoginTypeFacebook:
                 user = user + "@fb";
                 break;
-            case 7:
+            case FNLoginType.LoginTypeApple:
                 user = user + "@apple";
                 break;
-            case 10:
+            case FNLoginType.LoginTypeKakao:
                 user = user + "@kakao";
                 break;
-            case 15:
+            case FNLoginType.LoginTwitter:
                 user = user + "@twitter";
                 break;
             default:

@@ -24,6 +24,7 @@ import com.fensatec.login.IFNChannelLogin;
 import com.fensatec.missions.FNDataMissions;
 import com.fensatec.notifier.FNLoginNotifier;
 import com.fensatec.notifier.FNLoginUserinfo;
+import com.fensatec.type.FNLoginType;
 import com.fensatec.user.FNUserinfo;
 import com.fensatec.util.FNUtils;
 import com.fensatec.util.ToastUtil;
@@ -95,7 +96,7 @@ public class ThirdLoginFragment extends BaseFragment implements FNLoginNotifier 
                 }
                 // Each button passes a login type that must be a key in FNLoginManager's channel
                 // map. Otherwise userLogin shows "not supported".
-                userLogin(9);
+                userLogin(FNLoginType.LoginTypeGoogle);
             });
             // Visibility is set after the listener, so a hidden button still carries a listener.
             int visibility = fnLoginMethod.contains("GOOGLE") ? View.VISIBLE : View.GONE;
@@ -108,7 +109,7 @@ public class ThirdLoginFragment extends BaseFragment implements FNLoginNotifier 
                 if (!clickCheck()) {
                     return;
                 }
-                userLogin(6);
+                userLogin(FNLoginType.LoginTypeFacebook);
             });
             int visibility = fnLoginMethod.contains("FB") ? View.VISIBLE : View.GONE;
             facebook.setVisibility(visibility);
@@ -119,7 +120,7 @@ public class ThirdLoginFragment extends BaseFragment implements FNLoginNotifier 
                 if (!clickCheck()) {
                     return;
                 }
-                userLogin(1);
+                userLogin(FNLoginType.LoginTypeGuest);
             });
             int visibility = fnLoginMethod.contains("GUEST") ? View.VISIBLE : View.GONE;
             guest.setVisibility(visibility);
@@ -130,7 +131,7 @@ public class ThirdLoginFragment extends BaseFragment implements FNLoginNotifier 
                 if (!clickCheck()) {
                     return;
                 }
-                userLogin(10);
+                userLogin(FNLoginType.LoginTypeKakao);
             });
             int visibility = fnLoginMethod.contains("KAKAO") ? View.VISIBLE : View.GONE;
             kakao.setVisibility(visibility);
@@ -141,7 +142,7 @@ public class ThirdLoginFragment extends BaseFragment implements FNLoginNotifier 
                 if (!clickCheck()) {
                     return;
                 }
-                userLogin(15);
+                userLogin(FNLoginType.LoginTwitter);
             });
             int visibility = fnLoginMethod.contains("TWITTER") ? View.VISIBLE : View.GONE;
             tw.setVisibility(visibility);
@@ -152,7 +153,7 @@ public class ThirdLoginFragment extends BaseFragment implements FNLoginNotifier 
                 if (!clickCheck()) {
                     return;
                 }
-                userLogin(7);
+                userLogin(FNLoginType.LoginTypeApple);
             });
             int visibility = fnLoginMethod.contains("APPLE") ? View.VISIBLE : View.GONE;
             apple.setVisibility(visibility);
