@@ -105,7 +105,7 @@ public class LoginActivity extends FragmentActivity implements IFNActivity {
                 // isNeedCallback is set only for the before-login state and is absent otherwise.
                 if (BEFORE_LOGIN_STATE.equals(intentState)) {
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean("isNeedCallback", true);
+                    bundle.putBoolean(BindAccountFragment.IS_NEED_CALLBACK, true);
                     bindAccountFragment.setArguments(bundle);
                 }
                 replaceFragment(bindAccountFragment, false);

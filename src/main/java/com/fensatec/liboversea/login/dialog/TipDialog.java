@@ -2,6 +2,7 @@ package com.fensatec.liboversea.login.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ public class TipDialog extends BaseDialog {
 
     private void initDialog(Activity context) {
         setCanceledOnTouchOutside(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Uses the same layout as MessageDialog but at 263x186 dp. requestFeature must precede
         // setContentView.

@@ -115,7 +115,7 @@ public class BaseFragment extends Fragment {
     /**
      * 设置协议文案
      */
-    public void setClickableProtocolText(TextView agreeMentTV) {
+    public void setClickableProtocolText(TextView agreementView) {
         String text = getString(R.string.fn_overseas_login_agreement_text);
         String userText = getString(R.string.fn_overseas_login_protocol_user);
         String privateText = getString(R.string.fn_overseas_login_protocol_private);
@@ -171,8 +171,8 @@ public class BaseFragment extends Fragment {
                 }
             }, privateStart, privateEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        agreeMentTV.setText(sp);
+        agreementView.setText(sp);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
-        agreeMentTV.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
