@@ -54,7 +54,7 @@ public class FNFacebookLogin implements IFNChannelLogin, FNLoginHandler {
         mTokenCallback = tokenCallback;
         Activity gameActivity = FNContext.getInstance().getGameActivity();
         Intent intent = new Intent(gameActivity, FbActivity.class);
-        intent.putExtra("action","login");
+        intent.putExtra(FbActivity.ACTION, FbActivity.ACTION_LOGIN);
         gameActivity.startActivity(intent);
     }
 
@@ -121,7 +121,7 @@ public class FNFacebookLogin implements IFNChannelLogin, FNLoginHandler {
         params.put("fbid", token.getUserID());
         params.put("tokenExpired",token.getExpires().toString());
         FNMissions.addLoginMission(
-                6,
+                FNLoginType.LoginTypeFacebook,
                 params, this);
     }
 
@@ -132,7 +132,7 @@ public class FNFacebookLogin implements IFNChannelLogin, FNLoginHandler {
         params.put("fbid", token.getUserID());
         params.put("tokenExpired",token.getExpires().toString());
         FNMissions.addBindMission(
-                6,
+                FNLoginType.LoginTypeFacebook,
                 params, this);
     }
 
@@ -155,7 +155,7 @@ public class FNFacebookLogin implements IFNChannelLogin, FNLoginHandler {
                     facebookBindMission(fbAccessToken);
                 }else{
                     facebookLoginMission(fbAccessToken);
-                    FNDataMissions.addLoginStepMission(0, 21, 6,"");
+                    FNDataMissions.addLoginStepMission(0, 21, FNLoginType.LoginTypeFacebook,"");
                 }
 
 
@@ -166,7 +166,7 @@ public class FNFacebookLogin implements IFNChannelLogin, FNLoginHandler {
             public    void onError(int errorCode, String message) {
                 Log.d(TAG,"Facebook Auth failed");
                 // For example, errorCode 5 with message "x" gives "[5]x".
-                FNDataMissions.addLoginStepMission(0, 22, 6, String.format("[%d]%s", errorCode, message));
+                FNDataMissions.addLoginStepMission(0, 22, FNLoginType.LoginTypeFacebook, String.format("[%d]%s", errorCode, message));
                 if(null == callback){
                     return;
                 }
@@ -176,7 +176,7 @@ public class FNFacebookLogin implements IFNChannelLogin, FNLoginHandler {
             @Override
             public void onCancel() {
                 Log.d(TAG,"Facebook Auth cancel");
-                FNDataMissions.addLoginStepMission(0, 23, 6,"");
+                FNDataMissions.addLoginStepMission(0, 23, FNLoginType.LoginTypeFacebook,"");
                 if(null == callback){
                     return;
                 }

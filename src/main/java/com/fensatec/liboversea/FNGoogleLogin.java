@@ -153,19 +153,19 @@ public class FNGoogleLogin implements IFNChannelLogin,FNLoginHandler, IFNActivit
                 } else {
                     FNMissions.addLoginMission(FNLoginType.LoginTypeGoogle, map, FNGoogleLogin.this);
                     Log.i(TAG,"Login success: " + 9);
-                    FNDataMissions.addLoginStepMission(0, 21,9,"");
+                    FNDataMissions.addLoginStepMission(0, 21,FNLoginType.LoginTypeGoogle,"");
                 }
             }
             @Override
             public void onCancel() {
-                FNDataMissions.addLoginStepMission(0,23,9,"");
+                FNDataMissions.addLoginStepMission(0,23,FNLoginType.LoginTypeGoogle,"");
                 if(FNGoogleLogin.callback != null)
                     FNGoogleLogin.callback.onCancel();
             }
 
             @Override
             public void onError(int errorCode, String errMsg) {
-                FNDataMissions.addLoginStepMission(0,22,9,String.format("[%d]%s",errorCode,errMsg));
+                FNDataMissions.addLoginStepMission(0,22,FNLoginType.LoginTypeGoogle,String.format("[%d]%s",errorCode,errMsg));
                 FNGoogleLogin.this.clearCache();
                 if (FNGoogleLogin.callback != null)
                     FNGoogleLogin.callback.onFailed(errorCode + "", errMsg);

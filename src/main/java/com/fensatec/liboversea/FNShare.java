@@ -120,8 +120,8 @@ public class FNShare implements IFNShareController {
         Log.d(TAG,"Facebook分享");
         mShareParams = shareParams;
         Intent intent = new Intent(activity, FbActivity.class);
-        intent.putExtra("action", "share");
-        intent.putExtra("share_url", getShareUrl(shareParams.getSceneId()));
+        intent.putExtra(FbActivity.ACTION, FbActivity.ACTION_SHARE);
+        intent.putExtra(FbActivity.SHARE_URL, getShareUrl(shareParams.getSceneId()));
         activity.startActivity(intent);
     }
 
