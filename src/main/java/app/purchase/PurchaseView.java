@@ -37,7 +37,7 @@ public class PurchaseView implements IFNPurchaseView {
       activity.startActivity(intent);
     } else {
 
-      callback.onError(-1, "context is null".toString());
+      callback.onError(-1, "context is null");
     }
   }
 

@@ -79,7 +79,7 @@ public class PurchaseFragment extends PurchaseBaseFragment {
       JSONObject selectedMethod = paymentMethods.optJSONObject(methodAdapter.selectedIndex);
       int pm = selectedMethod.optInt("pm");
 
-      if (pm == 11) {
+      if (pm == FNPType.Gop) {
          FNPurchaseManager.getInstance()
                  .Pay(FNPType.Gop, orderInfo, new IFNCallback<FNOrderResult>() {
                     @Override
@@ -129,10 +129,9 @@ public class PurchaseFragment extends PurchaseBaseFragment {
          hideLoading();
          openPaymentUrl(url);
       } else {
-         FNMissions.addCreatePurchaseOrderMission(getActivity(), pm, orderInfo, null, new IFNSysCallback() {
+         FNMissions.addCreatePurchaseOrderMission(getActivity(), pm, orderInfo, null, new IFNSysCallback<JSONObject>() {
             @Override
-            public void onSuccess(Object data) {
-               JSONObject resultData = (JSONObject) data;
+            public void onSuccess(JSONObject resultData) {
                FNLog.i(TAG, resultData.toString());
                hideLoading();
                String url = resultData.optString("fntype14");
@@ -230,7 +229,7 @@ public class PurchaseFragment extends PurchaseBaseFragment {
       }
 
       FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-      ft.replace(R.id.purchase_frame_layout, fragment, "c");
+      ft.replace(R.id.purchase_frame_layout, fragment, WebPurchaseFragment.TAG);
       ft.addToBackStack(null);
       ft.commitAllowingStateLoss();
    }
