@@ -7,7 +7,7 @@ package com.cocos.lib;
  */
 public class JsbBridge {
     public interface ICallback {
-        void onScript(String arg0, String arg1);
+        void onScript(String notifyType, String message);
     }
 
     private static ICallback callback;
@@ -19,16 +19,16 @@ public class JsbBridge {
         callback = cb;
     }
 
-    public static void sendToScript(String arg0, String arg1) {
+    public static void sendToScript(String notifyType, String message) {
         if (script != null) {
-            script.onScript(arg0, arg1);
+            script.onScript(notifyType, message);
         }
     }
 
     /** The script sends a message to the native side. */
-    public static void fromScript(String arg0, String arg1) {
+    public static void fromScript(String notifyType, String message) {
         if (callback != null) {
-            callback.onScript(arg0, arg1);
+            callback.onScript(notifyType, message);
         }
     }
 }
