@@ -16,9 +16,9 @@ public class PurchaseAnalysisProvider extends BaseAnalysisProvider {
   }
 
   @Override
-  public void onActivityCreate(Activity activity, Bundle savedInstanceState, boolean isFirst) {
-    super.onActivityCreate(activity, savedInstanceState, isFirst);
-    if (isFirst) {
+  public void onActivityCreate(Activity activity, Bundle savedInstanceState, boolean isMain) {
+    super.onActivityCreate(activity, savedInstanceState, isMain);
+    if (isMain) {
       PurchaseView  purchaseViewImpl=PurchaseView.getInstance();
       String platform= FNUtils.getApplicationMetaData(MetaDataConstants.FN_GAME_PLATFORM);
       if (!MetaDataConstants.FN_GAME_PLATFORM_SAMSUNG.equals(platform) && !MetaDataConstants.FN_GAME_PLATFORM_ONESTORE.equals(platform)) {

@@ -37,7 +37,7 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
 
     /**
      * The deprecated callbacks have no Activity argument. The overloads further down take the
-     * Activity and a launched flag instead.
+     * Activity and an isMain flag instead.
      */
     @Override
     @Deprecated
@@ -98,40 +98,40 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
     public void onLifecycleLaunchActivityDestroy() {}
 
     @Override
-    public void onActivityCreate(Activity activity, Bundle savedInstanceState, boolean launched) {}
+    public void onActivityCreate(Activity activity, Bundle savedInstanceState, boolean isMain) {}
 
     @Override
-    public void onActivityStart(Activity activity, boolean launched) {}
+    public void onActivityStart(Activity activity, boolean isMain) {}
 
     @Override
-    public void onActivityResume(Activity activity, boolean launched) {}
+    public void onActivityResume(Activity activity, boolean isMain) {}
 
     @Override
-    public void onWindowFocusChanged(Activity activity, boolean hasFocus, boolean launched) {}
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus, boolean isMain) {}
 
     @Override
-    public void onActivityPause(Activity activity, boolean launched) {}
+    public void onActivityPause(Activity activity, boolean isMain) {}
 
     @Override
-    public void onActivityStop(Activity activity, boolean launched) {}
+    public void onActivityStop(Activity activity, boolean isMain) {}
 
     @Override
-    public void onActivityNewIntent(Activity activity, Intent newIntent, boolean launched) {}
+    public void onActivityNewIntent(Activity activity, Intent newIntent, boolean isMain) {}
 
     @Override
-    public void onBackPressed(Activity activity, boolean launched) {}
+    public void onBackPressed(Activity activity, boolean isMain) {}
 
     @Override
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, boolean launched) {}
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, boolean isMain) {}
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults, boolean launched) {}
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults, boolean isMain) {}
 
     @Override
-    public void onActivityDestroy(Activity activity, boolean launched) {}
+    public void onActivityDestroy(Activity activity, boolean isMain) {}
 
     @Override
-    public void onActivityRestart(Activity activity, boolean launched) {}
+    public void onActivityRestart(Activity activity, boolean isMain) {}
 
     @Override
     public void onDeviceActive() {}
@@ -149,10 +149,10 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
     public void onFcmFinished() {}
 
     @Override
-    public void onBindAccount(String openID, boolean isNew) {}
+    public void onBindAccount(String bindAccountType, boolean isSuccess) {}
 
     @Override
-    public void getPriceList(List<String> goodsIdsList) {}
+    public void getPriceList(List<String> priceKeys) {}
 
     @Override
     public void doLogin(int loginType) {}
@@ -203,7 +203,7 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
     public void onPreLoadRewardVideo() {}
 
     @Override
-    public void onShowAd(FNAdStatus adStatus, String platform) {}
+    public void onShowAd(FNAdStatus adStatus, String sceneId) {}
 
     /**
      * revenue is passed through as a double with no currency argument. The default does nothing
@@ -267,10 +267,10 @@ public abstract class BaseAnalysisProvider implements IAnalysisProvider {
     public void onAntiAddict() {}
 
     @Override
-    public void onFacebookShare(Bitmap image, String desc) {}
+    public void onFacebookShare(Bitmap bitmap, String url) {}
 
     @Override
-    public void onPrivacyAuthorization(boolean isLogin) {}
+    public void onPrivacyAuthorization(boolean isAllowed) {}
 
     @Override
     public void onFoldFloatsRoundView(int ani) {}

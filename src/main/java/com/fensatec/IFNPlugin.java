@@ -51,7 +51,7 @@ public interface IFNPlugin{
 
     void toCs(int type);//1 欧服 2 国服
 
-    void getPriceList(List<String> List);
+    void getPriceList(List<String> priceKeys);
 
     void onOrder(FNOrderResult orderInfo); //下单成功时上报
 
@@ -68,9 +68,9 @@ public interface IFNPlugin{
     /**
      * The overseas init in FNContext broadcasts this with true.
      */
-    void onPrivacyAuthorization(boolean b);
+    void onPrivacyAuthorization(boolean isAllowed);
 
-    void onShowAd(FNAdStatus state,String id);//插页广告用，对应 FnSDK.FN_AD_ads_begin \ FnSDK.FN_AD_ads_end
+    void onShowAd(FNAdStatus adStatus,String sceneId);//插页广告用，对应 FnSDK.FN_AD_ads_begin \ FnSDK.FN_AD_ads_end
 
     void onPlayerRegister(String userid, String user_name);
 
@@ -92,7 +92,7 @@ public interface IFNPlugin{
 
     void onActivityResult(Activity activity,  int requestCode, int resultCode, Intent data,  boolean isMain);
 
-    void onFacebookShare(Bitmap bmp, String msg);
+    void onFacebookShare(Bitmap bitmap, String url);
 
     void onPlayerLevelUp(int level);
 
@@ -115,7 +115,7 @@ public interface IFNPlugin{
 
     void onADRevenue(String currency, double revenue, String adUnitId, String network, String placement);
 
-    void onReportOnlineTime(int onlineshed);
+    void onReportOnlineTime(int seconds);
 
     /**
      * The deprecated activity-free callbacks are still required. The overloads that take an

@@ -34,7 +34,7 @@ public class FNAdjustProvider extends BaseAnalysisProvider {
         FNAdjust.getInstance().init();
     }
     @Override
-    public void onActivityCreate(Activity activity, Bundle savedInstanceState, boolean hasSaveInstanceState) {
+    public void onActivityCreate(Activity activity, Bundle savedInstanceState, boolean isMain) {
         if(activity == null){
             return;
         }
@@ -45,18 +45,18 @@ public class FNAdjustProvider extends BaseAnalysisProvider {
     }
 
     @Override
-    public void onActivityResume(Activity activity, boolean hasSaveInstance) {
+    public void onActivityResume(Activity activity, boolean isMain) {
         // Adjust tracks sessions from paired onResume/onPause calls, so these two must stay
         // matched.
         Adjust.onResume();
     }
 
     @Override
-    public void onActivityPause(Activity activity, boolean hasSaveInstance) {
+    public void onActivityPause(Activity activity, boolean isMain) {
         Adjust.onPause();
     }
     @Override
-    public void onActivityNewIntent(Activity activity, Intent intent, boolean saveInstance) {
+    public void onActivityNewIntent(Activity activity, Intent intent, boolean isMain) {
         FNAdjust.getInstance().appWillOpenUrl(intent);
     }
     @Override
@@ -81,8 +81,8 @@ public class FNAdjustProvider extends BaseAnalysisProvider {
     }
 
     @Override
-    public void onReportOnlineTime(int typeData){
-        FNAdjust.getInstance().reportGameTime(typeData);
+    public void onReportOnlineTime(int seconds){
+        FNAdjust.getInstance().reportGameTime(seconds);
     }
     @Override
     public void onOrder(FNOrderResult result) {

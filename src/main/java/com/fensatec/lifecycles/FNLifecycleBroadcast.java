@@ -598,12 +598,12 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     }
 
     @Override
-    public void onReportOnlineTime(final int time) {
+    public void onReportOnlineTime(final int seconds) {
         Log.d(Tag, "onReportOnlineTime()");
         forEachPlugin(new FNContext.IPluginHandler() {
             @Override
             public void handlePlugin(IFNPlugin plugin) {
-                plugin.onReportOnlineTime(time);
+                plugin.onReportOnlineTime(seconds);
             }
         });
     }
@@ -815,12 +815,12 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     }
 
     @Override
-    public void onShowAd(final FNAdStatus status, final String adId) {
+    public void onShowAd(final FNAdStatus adStatus, final String sceneId) {
         Log.d(Tag, "onShowAd");
         forEachPlugin(new FNContext.IPluginHandler() {
             @Override
             public void handlePlugin(IFNPlugin plugin) {
-                plugin.onShowAd(status, adId);
+                plugin.onShowAd(adStatus, sceneId);
             }
         });
     }
@@ -871,12 +871,12 @@ public class FNLifecycleBroadcast implements IAnalysisProvider {
     }
 
     @Override
-    public void onFacebookShare(final Bitmap bitmap, final String content) {
+    public void onFacebookShare(final Bitmap bitmap, final String url) {
         Log.d(Tag, "onFacebookShare");
         forEachPlugin(new FNContext.IPluginHandler() {
             @Override
             public void handlePlugin(IFNPlugin plugin) {
-                plugin.onFacebookShare(bitmap, content);
+                plugin.onFacebookShare(bitmap, url);
             }
         });
     }
