@@ -37,17 +37,17 @@ public class FNAdjustInfo {
     public FNAdjustInfo() {}
 
     /**
-     * Each token comes from its key in games_json. It falls back to the FN_ADJUST_* manifest
-     * meta-data only when the JSON value is missing or empty. games_json must not be null.
+     * Each token comes from its key in adjustInfo. It falls back to the FN_ADJUST_* manifest
+     * meta-data only when the JSON value is missing or empty. adjustInfo must not be null.
      */
-    public static void initToken(JSONObject games_json)
+    public static void initToken(JSONObject adjustInfo)
     {
-        activeToken = games_json.optString("active");
-        registerToken = games_json.optString("register");
-        createRoleToken = games_json.optString("create_role");
-        loginToken = games_json.optString("login");
-        gameTimeToken = games_json.optString("game_time");
-        payToken = games_json.optString("pay");
+        activeToken = adjustInfo.optString("active");
+        registerToken = adjustInfo.optString("register");
+        createRoleToken = adjustInfo.optString("create_role");
+        loginToken = adjustInfo.optString("login");
+        gameTimeToken = adjustInfo.optString("game_time");
+        payToken = adjustInfo.optString("pay");
 
         if (TextUtils.isEmpty(activeToken))
             activeToken = FNUtils.getApplicationMetaData("FN_ADJUST_ACTIVE");

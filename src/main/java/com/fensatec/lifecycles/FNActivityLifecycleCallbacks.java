@@ -11,6 +11,7 @@ import android.util.Log;
 import com.fensatec.FNContext;
 import com.fensatec.FNOnlineTimer;
 import com.fensatec.FNOrentation;
+import com.fensatec.constants.MetaDataConstants;
 import com.fensatec.notifier.FNNotifierMgr;
 
 import java.util.Date;
@@ -201,7 +202,7 @@ public class FNActivityLifecycleCallbacks
                 activityInfo = activity.getPackageManager().getActivityInfo(
                         activity.getComponentName(),
                         PackageManager.GET_META_DATA);
-                if (activityInfo.metaData != null&&activityInfo.metaData.getBoolean("FN_MAIN_ACTIVITY")) {
+                if (activityInfo.metaData != null&&activityInfo.metaData.getBoolean(MetaDataConstants.FN_MAIN_ACTIVITY)) {
                     mainActivityClassName = activity.getClass().getName();
                     curMainActivity = activity;
                     Log.d(Tag, "isMainActivity:" + activity.getClass().getName() + ",true");
