@@ -10,7 +10,7 @@ import com.fensatec.util.VersionCompare;
 public class FNAppUpdate {
 
     /**
-     * Broadcasts only when both UpdateUrl and MandatoryUpdateVersion are set and compare2 ranks
+     * Broadcasts only when both UpdateUrl and MandatoryUpdateVersion are set and compare ranks
      * curVersion below the mandatory version.
      */
     public static void CheckUpdate(String curVersion){
@@ -21,7 +21,7 @@ public class FNAppUpdate {
             return;
         if(TextUtils.isEmpty(GameConf.MandatoryUpdateVersion))
             return;
-        if(VersionCompare.compare2(curVersion,GameConf.MandatoryUpdateVersion)<0 ){
+        if(VersionCompare.compare(curVersion,GameConf.MandatoryUpdateVersion)<0 ){
             FNLifecycleBroadcast.getInstance().onVersionCheckUpdate();
         }
     }

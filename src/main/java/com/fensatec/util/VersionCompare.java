@@ -8,7 +8,7 @@ public class VersionCompare {
     /**
      * @return below 0 when v1 is older than v2, 0 when equal, above 0 when newer
      */
-    public static int compare2(String v1, String v2) {
+    public static int compare(String v1, String v2) {
         String[] a = v1 == null ? new String[0] : v1.split("\\.");
         String[] b = v2 == null ? new String[0] : v2.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
