@@ -98,8 +98,8 @@ public class FNShare implements IFNShareController {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");    // the subject of the share dialog
         String msg = getShareText(shareParams.getSceneId());
         shareIntent.putExtra(Intent.EXTRA_TEXT,msg);
-        Intent mIntent = Intent.createChooser(shareIntent,"Share to:");
-        activity.startActivityForResult(mIntent, REQUEST_CODE_NATIVE_SHARE);
+        Intent chooser = Intent.createChooser(shareIntent,"Share to:");
+        activity.startActivityForResult(chooser, REQUEST_CODE_NATIVE_SHARE);
     }
 
     public void LaunchNativeShare(Activity activity, String msg) throws PackageManager.NameNotFoundException {
@@ -109,8 +109,8 @@ public class FNShare implements IFNShareController {
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TEXT,msg);
 
-        Intent mIntent = Intent.createChooser(shareIntent,"Share to:");
-        activity.startActivityForResult(mIntent, REQUEST_CODE_NATIVE_SHARE);
+        Intent chooser = Intent.createChooser(shareIntent,"Share to:");
+        activity.startActivityForResult(chooser, REQUEST_CODE_NATIVE_SHARE);
     }
 
     /**

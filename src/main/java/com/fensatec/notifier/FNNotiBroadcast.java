@@ -49,14 +49,14 @@ public class FNNotiBroadcast {
         }
     }
     
-    public static void onPaymentSuc(FNOrderResult mFNOrderResult) {
+    public static void onPaymentSuc(FNOrderResult orderResult) {
         if (FNNotifierMgr.getPayNoti() != null) {
-            FNNotifierMgr.getPayNoti().onSuccess(mFNOrderResult);
+            FNNotifierMgr.getPayNoti().onSuccess(orderResult);
         }
     }
-    public static void onPayFail(FNOrderResult mFNOrderResult, String error) {
+    public static void onPayFail(FNOrderResult orderResult, String error) {
         if (FNNotifierMgr.getPayNoti() != null) {
-            FNNotifierMgr.getPayNoti().onFailed(mFNOrderResult, error);
+            FNNotifierMgr.getPayNoti().onFailed(orderResult, error);
         }
     }
     public static void onPayCancel() {

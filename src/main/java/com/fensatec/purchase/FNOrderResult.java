@@ -20,13 +20,13 @@ public class FNOrderResult {
         this.info = new FNOrderInfo();
     }
 
-	public boolean startNewPay(FNOrderInfo mFNOrderM) {
+	public boolean startNewPay(FNOrderInfo orderInfo) {
         // Returns false and changes nothing while an earlier payment is unfinished and started no
         // more than one second ago.
         if(!canPay()) {
 			return false;
 		}
-		this.info = mFNOrderM;
+		this.info = orderInfo;
 		this.startTime = System.currentTimeMillis();
 		// PAY_INTERFACE counts as unfinished, so a second startNewPay within one second is
 		// refused.

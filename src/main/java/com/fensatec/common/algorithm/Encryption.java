@@ -103,7 +103,7 @@ public class Encryption {
         }
         try {
             //获取加密实例对象
-            MessageDigest mDigest = MessageDigest.getInstance(hashType);
+            MessageDigest messageDigest = MessageDigest.getInstance(hashType);
             //遍历Bean对象
             for (ByteBean bean : beans) {
                 //字节数组
@@ -119,11 +119,11 @@ public class Encryption {
                     return null;
                 }
                 //更新内部摘要
-                mDigest.update(b, offset, len);
+                messageDigest.update(b, offset, len);
             }
             //完成哈希计算，包括填充
             //并将摘要重置
-            return mDigest.digest();
+            return messageDigest.digest();
         } catch (Exception e) {
             // An unknown algorithm name lands here and the method yields null.
             e.printStackTrace();

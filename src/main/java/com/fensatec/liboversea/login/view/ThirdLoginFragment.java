@@ -232,18 +232,18 @@ public class ThirdLoginFragment extends BaseFragment implements FNLoginNotifier 
         // The agreement is stored as accepted only after a successful login, and later screens
         // read it back.
         SharedPreUtil.putBoolean(getContext(), SPConstants.AGREEMENT_STATUS, true);
-        FNUserinfo mInstance = FNUserinfo.getInstance();
+        FNUserinfo fnUserinfo = FNUserinfo.getInstance();
         // When binding is needed, loginSucceed is not called yet. BindAccountFragment gets
         // "isNeedCallback" = true and replaces this screen without a back stack entry.
-        if (mInstance.needBind) {
+        if (fnUserinfo.needBind) {
             //需要显示绑定选择界面
-            BindAccountFragment comfirmChangeFragment = new BindAccountFragment();
+            BindAccountFragment bindAccountFragment = new BindAccountFragment();
             Bundle bundle = new Bundle();
-            bundle.putBoolean("isNeedCallback", true);
-            comfirmChangeFragment.setArguments(bundle);
-            replaceFragment(comfirmChangeFragment, false);
+            bundle.putBoolean(BindAccountFragment.IS_NEED_CALLBACK, true);
+            bindAccountFragment.setArguments(bundle);
+            replaceFragment(bindAccountFragment, false);
         } else {
-            FNEntrance.loginSucceed(mInstance.getLoginUserInfo());
+            FNEntrance.loginSucceed(fnUserinfo.getLoginUserInfo());
             FNLog.d(TAG, "Login onSuccess！");
             Activity activity = getActivity();
             if (activity != null) {
