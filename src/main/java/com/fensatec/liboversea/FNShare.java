@@ -157,13 +157,14 @@ public class FNShare implements IFNShareController {
             Log.d(TAG, "Messenger分享结果resultCode=" + resultCode+"data="+data);
         }else if(requestCode==REQUEST_CODE_LINE_NATIVE_SHARE){
             Log.d(TAG,"Line分享结果resultCode="+resultCode+"data="+data);
+        }else{
+            // Not a share started here.
+            return;
         }
-        if (requestCode == REQUEST_CODE_NATIVE_SHARE || requestCode == REQUEST_CODE_MESSENGER_NATIVE_SHARE || requestCode == REQUEST_CODE_LINE_NATIVE_SHARE) {
-            if (resultCode == Activity.RESULT_OK) {
-                getInstance().shareSuccess();
-            } else {
-                getInstance().shareFailed();
-            }
+        if (resultCode == Activity.RESULT_OK) {
+            getInstance().shareSuccess();
+        } else {
+            getInstance().shareFailed();
         }
     }
 
