@@ -371,7 +371,7 @@ public class FNLog {
 
          String realTag;
          if (!TextUtils.isEmpty(tag)) {
-            realTag = "FNSdk_" + tag;
+            realTag = TAG_LOG + "_" + tag;
             content = tag + " : " + content;
          } else {
             realTag = TAG_LOG;
